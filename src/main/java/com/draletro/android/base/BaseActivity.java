@@ -36,6 +36,8 @@ import com.draletro.android.util.Utils;
 
 import es.dmoral.toasty.Toasty;
 
+import icepick.Icepick;
+
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import retrofit2.Call;
@@ -66,6 +68,13 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Icepick.restoreInstanceState(this, savedInstanceState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        Icepick.saveInstanceState(this, outState);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.draletro.android.base;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -14,7 +15,21 @@ import com.draletro.android.util.Utils;
 
 import es.dmoral.toasty.Toasty;
 
+import icepick.Icepick;
+
 public abstract class BaseFragment extends Fragment {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Icepick.restoreInstanceState(this, savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        Icepick.saveInstanceState(this, outState);
+    }
 
     protected void showInAppWeb(String url) {
         Utils.showInAppWeb(getActivity(), url);

@@ -20,6 +20,7 @@ import java.util.Map;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
@@ -38,6 +39,7 @@ public class UserServiceManager {
         retrofit = new Retrofit.Builder()
                 .baseUrl(DraleTroApp.B2C_ENDPOINT_URL + "/api/v1/")
                 .addConverterFactory(GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(RetrofitUtils.getRetrofitClient())
                 .build();
         draleTroService = retrofit.create(IUsersService.class);

@@ -62,9 +62,8 @@ public class HighLightViewModel extends ViewModel implements Callback<Highlight>
 
             @Override
             public void onFailure(Call<HighLightCourseBundle> call, Throwable t) {
-                // Failure of the bundle request posts null to the highlight data and leaves the
-                // bundle value as it was.
-                mLiveData.setValue(null);
+                // Failure of the bundle request posts null to the bundle data, so its list stops loading.
+                mBundleLiveData.setValue(null);
             }
         });
     }

@@ -148,12 +148,12 @@ public class CourseViewModel extends ViewModel implements Callback<CourseRespons
      * checkWishList runs again.
      */
     public void addWishList(Callback callback,String id, String token){
-        apiMobileServiceManager.addWishList(callback,id,token);
+        apiMobileServiceManager.addWishList(callback,token,id);
 
     }
 
     public void deleteWishList(Callback callback,String id, String token){
-        apiMobileServiceManager.deleteWishList(callback,id,token);
+        apiMobileServiceManager.deleteWishList(callback,token,id);
     }
 
 

@@ -49,11 +49,11 @@ public class ProgressLearningViewModel extends ViewModel implements Callback<Pro
     public void sendProgressLearning(Callback callback,String courseId,String chapterId,String token){
         // The last argument marks the chapter as not finished. sendProgressLearnedDone sends
         // "true" for a finished chapter.
-        apiServiceManager.sendProgressLearning(callback,courseId,chapterId,token,"false");
+        apiServiceManager.sendProgressLearning(callback,token,courseId,chapterId,"false");
     }
 
     public void sendProgressLearnedDone(Callback callback,String courseId,String chapterId,String token){
-        apiServiceManager.sendProgressLearning(callback,courseId,chapterId,token,"true");
+        apiServiceManager.sendProgressLearning(callback,token,courseId,chapterId,"true");
     }
 
     public LiveData<ProgressLearningResponse> getData() {

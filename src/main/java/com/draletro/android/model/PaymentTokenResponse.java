@@ -1,0 +1,10 @@
+package com.draletro.android.model;
+
+public class PaymentTokenResponse {
+
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+}
