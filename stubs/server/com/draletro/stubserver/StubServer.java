@@ -1,6 +1,7 @@
 // Stand-in for the app's REST server (B2C /api/v1 and /api/mobile/v1), with the splash's port-443 reachability probe.
 package com.draletro.stubserver;
 
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -12,13 +13,14 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Plain HTTP on host:httpPort; the probe port only accepts and closes connections. Each start reads
+ * Plain HTTP on host:httpPort; the probe port answers every HTTP request with 204, as the splash's
+ * walled-garden check expects. Each start reads
  * stubs/server/seed.json (relative to the working directory) into a fresh ServerState.
  */
 public final class StubServer {
 
     private final HttpServer http;
-    private final ServerSocket probe;
+    private final HttpServer probe;
     private final ExecutorService executor;
     private final String baseUrl;
     private final ServerState state;
@@ -39,13 +41,16 @@ public final class StubServer {
                 "<html><body><h1>Learn more, pay less</h1><p>Bundles of courses at a special price.</p></body></html>"));
         // The connectivity probe's default URL (http://clients3.google.com/generate_204), which
         // stubs/hosts points at this machine.
-        http.createContext("/generate_204", exchange -> {
+        HttpHandler noContent = exchange -> {
             exchange.sendResponseHeaders(204, -1);
             exchange.close();
-        });
+        };
+        http.createContext("/generate_204", noContent);
         AccountServer.register(http, state, baseUrl);
         try {
-            probe = new ServerSocket(probePort, 50, InetAddress.getByName(host));
+            probe = HttpServer.create(new InetSocketAddress(host, probePort), 0);
+            probe.setExecutor(executor);
+            probe.createContext("/", noContent);
         } catch (IOException e) {
             http.stop(0);
             executor.shutdownNow();
@@ -59,19 +64,9 @@ public final class StubServer {
 
     public static StubServer start(String host, int httpPort, int probePort) throws IOException {
         StubServer server = new StubServer(host, httpPort, probePort);
-        server.executor.execute(server::acceptProbes);
+        server.probe.start();
         server.http.start();
         return server;
-    }
-
-    private void acceptProbes() {
-        while (!probe.isClosed()) {
-            try {
-                probe.accept().close();
-            } catch (IOException e) {
-                // closed by stop(), or the peer went away
-            }
-        }
     }
 
     public String baseUrl() {
@@ -84,11 +79,7 @@ public final class StubServer {
 
     public void stop() {
         http.stop(0);
-        try {
-            probe.close();
-        } catch (IOException ignored) {
-            // already closed
-        }
+        probe.stop(0);
         executor.shutdownNow();
     }
 
