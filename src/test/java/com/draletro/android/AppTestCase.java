@@ -25,6 +25,8 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 
+    /** The address settings.xml points the app at. */
+    protected static final String HOST = System.getProperty("stub.host", "127.0.0.1");
     protected static final String EMAIL = "anna@example.com";
     protected static final String PASSWORD = "anna1234";
 
@@ -37,7 +39,7 @@ public abstract class AppTestCase {
     }
 
     protected StubServer startStubServer() throws Exception {
-        return StubServer.start();
+        return StubServer.start(HOST, 80, 443);
     }
 
     @After
