@@ -78,6 +78,7 @@ public final class Phone {
         long end = System.currentTimeMillis() + TIMEOUT_MS;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
+            endFinished();
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -92,11 +93,21 @@ public final class Phone {
         }
     }
 
+    /** Takes finished activities through pause, stop and destroy, as the system does. */
+    private static void endFinished() {
+        for (ActivityController<?> controller : new ArrayList<>(controllers)) {
+            if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+    }
+
     /** Runs the main looper for a while. */
     public static void idleFor(long ms) {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
+            endFinished();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -267,7 +278,9 @@ public final class Phone {
     public static void reset() {
         for (ActivityController<?> controller : controllers) {
             try {
-                controller.pause().stop().destroy();
+                if (!controller.get().isDestroyed()) {
+                    controller.pause().stop().destroy();
+                }
             } catch (RuntimeException ignored) {
                 // already destroyed
             }
