@@ -7,6 +7,7 @@ import androidx.appcompat.widget.AppCompatButton
 
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
+import com.google.gson.Gson
 import com.draletro.android.R
 import com.draletro.android.base.BaseActivity
 import com.draletro.android.model.auth.MessageResponse
@@ -100,7 +101,8 @@ class ChangePasswordActivity : BaseActivity() {
                     // typed values so the user can retry.
                     finish()
                 } else {
-                    showToastError(getString(R.string.error_try_again))
+                    val error = Gson().fromJson(response.errorBody()?.string(), MessageResponse::class.java)
+                    showToastError(error?.message ?: getString(R.string.error_try_again))
                 }
             }
 

@@ -50,6 +50,6 @@ public class MyCourseMainFragment extends BaseFragment {
     private void setupView() {
         // The adapter gets the bound tab titles and the fragment manager that holds the tab pages.
         pagerContainerView.setAdapter(new MyCourseMainTabsFragmentAdapter(getContext(),
-                getFragmentManager(), tabTitle));
+                getChildFragmentManager(), tabTitle));
     }
 }
