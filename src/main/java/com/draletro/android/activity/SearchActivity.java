@@ -44,7 +44,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private final static int pageSize = 10;
     SearchCourseViewModel searchCourseViewModel;
     SearchCourseResultsAdapter courseInstructorAdapter;
-    List<HighlightCourse> searchResults;
+    List<HighlightCourse> searchResults = new ArrayList<>();
     /**
      * These three fields are kept across state saving by the Icepick companion class.
      */
@@ -79,6 +79,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         setContentView(R.layout.activity_search_course);
 
         setup();
+
+        // After recreation BaseActivity has restored the search (Icepick) and the view model
+        // hands back its last results.
+        if (savedInstanceState != null && !keyword.isEmpty()) {
+            txvSearchKeyword.setText(String.format(searchResultsFormat, keyword));
+            return;
+        }
 
         categoryId = getIntent().getIntExtra("CATEGORY_ID", -1);
         keyword = getIntent().getStringExtra("CATEGORY_NAME");
@@ -128,9 +135,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
         courseInstructorAdapter = new SearchCourseResultsAdapter(this);
         mRecyclerView.setAdapter(courseInstructorAdapter);
-
-        // Must come after the adapter is created, since resetAttribute clears it.
-        resetAttribute();
 
         mRecyclerView.addOnScrollListener(new EndlessScrollRecycleListener() {
             @Override

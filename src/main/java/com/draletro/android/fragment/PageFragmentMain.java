@@ -167,6 +167,9 @@ public class PageFragmentMain extends BaseFragment {
             public void onChanged(@Nullable HighLightCourseBundle highLightCourseBundle) {
                 if (highLightCourseBundle != null) {
                     setupCourseBundle(highLightCourseBundle);
+                } else {
+                    // The bundle request failed: the list stops loading and stays empty.
+                    recyclerBundleCourseView.hideShimmerAdapter();
                 }
             }
         });
