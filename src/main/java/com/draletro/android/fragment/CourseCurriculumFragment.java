@@ -110,6 +110,8 @@ public class CourseCurriculumFragment extends BaseCourseViewFragment {
             }
         });
 
+        // The course may arrive after onResume, which then had nothing to load progress for.
+        getProgressLearning(course.getDataId());
         isNewInstance = false;
     }
 
