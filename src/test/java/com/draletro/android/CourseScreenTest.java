@@ -280,6 +280,7 @@ public class CourseScreenTest extends AppTestCase {
         assertEquals("Developer Bundle", text(bundle, R.id.txv_bundle_name));
         assertEquals(transitionName, ViewCompat.getTransitionName(bundle.findViewById(R.id.txv_bundle_name)));
 
+        assertTrue(text(bundle, R.id.btn_bundle_buy).endsWith(" Baht"));
         bundle.findViewById(R.id.btn_bundle_buy).performClick();
         assertTrue(paymentPage("bundle", "2").contains("unpaid"));
         assertFalse(courseOnServer(3).get("enrollment_status").getAsBoolean());

@@ -82,6 +82,8 @@ public class BundleCourseViewAllActivity extends BaseActivity {
         courseBundle = bundle;
         txvBundleName.setText(bundle.getName());
         btnBuy.setVisibility(bundle.isEnrollment() ? View.GONE : View.VISIBLE);
+        btnBuy.setText(getString(R.string.bundle_screen_buy,
+                Utils.formatMoney(bundle.getPrice()) + " " + getString(R.string.all_bath)));
 
         BundleCourseAdapter adapter = new BundleCourseAdapter(this, bundle.isEnrollment());
         recyclerView.setAdapter(adapter);
