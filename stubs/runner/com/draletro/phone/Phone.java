@@ -274,6 +274,8 @@ public final class Phone {
         }
         controllers.clear();
         clearStatic("androidx.work.impl.WorkManagerImpl", "sDefaultInstance", null);
+        clearStatic("androidx.work.impl.WorkManagerImpl", "sDelegatedInstance", null);
+        clearStatic("androidx.work.impl.constraints.trackers.Trackers", "sInstance", null);
         clearStatic("com.draletro.android.util.auth.AuthStateManager", "INSTANCE_REF", new WeakReference<>(null));
         clearStatic("com.draletro.android.util.auth.Configuration", "sInstance", new WeakReference<>(null));
         clearStatic("com.player.background.library.client.db.AppDatabase", "instance", null);

@@ -2,7 +2,9 @@
 // It decodes nothing. It keeps the playback state and a clock-driven position, learns the duration
 // by reading the HLS playlist text (the sum of its #EXTINF seconds) and tells its listeners on
 // the main looper: IDLE -> BUFFERING -> READY after prepare, ENDED when the position reaches the
-// duration while playing. An unreadable playlist gives READY with an unknown duration.
+// duration while playing. An unreadable playlist gives READY with an unknown duration. Its tracks
+// are one video group of three renditions, plus a text group while a side-loaded subtitle is merged
+// in; the track selector's overrides apply at once.
 package com.google.android.exoplayer2;
 
 import android.os.Handler;
@@ -51,6 +53,10 @@ public class SimpleExoPlayer implements Player {
     private int playbackState = STATE_IDLE;
     private boolean playWhenReady;
     private boolean tracksSelected;
+    /** The video group, and a text group while a side-loaded subtitle is merged in. */
+    private TrackGroupArray trackGroups = TrackGroupArray.EMPTY;
+    private TrackSelectionArray trackSelections = new TrackSelectionArray();
+    private boolean sideLoadedText;
     private long durationMs = C.TIME_UNSET;
     /** The position at positionRealtimeMs; it advances from there while ready and playing. */
     private long positionMs;
@@ -60,6 +66,14 @@ public class SimpleExoPlayer implements Player {
 
     protected SimpleExoPlayer(RenderersFactory renderersFactory, TrackSelector trackSelector, LoadControl loadControl) {
         this.trackSelector = trackSelector;
+        trackSelector.init(new TrackSelector.InvalidationListener() {
+            @Override
+            public void onTrackSelectionsInvalidated() {
+                if (tracksSelected) {
+                    selectTracks(trackGroups);
+                }
+            }
+        });
     }
 
     public void addListener(EventListener listener) {
@@ -82,6 +96,10 @@ public class SimpleExoPlayer implements Player {
         return playWhenReady;
     }
 
+    public int getPlaybackState() {
+        return playbackState;
+    }
+
     public void prepare(MediaSource mediaSource) {
         prepare(mediaSource, true, true);
     }
@@ -96,16 +114,15 @@ public class SimpleExoPlayer implements Player {
             durationMs = C.TIME_UNSET;
             if (tracksSelected) {
                 tracksSelected = false;
-                TrackSelectionArray trackSelections = trackSelector.selectTracks(null);
-                for (EventListener listener : listeners) {
-                    listener.onTracksChanged(TrackGroupArray.EMPTY, trackSelections);
-                }
+                selectTracks(null);
             }
         }
         playbackState = STATE_BUFFERING;
         handler.removeCallbacks(endCheck);
         postStateNotification(STATE_BUFFERING);
 
+        sideLoadedText = mediaSource instanceof MergingMediaSource
+                && ((MergingMediaSource) mediaSource).getMediaSources().length > 1;
         final String playlistUrl = playlistUrl(mediaSource);
         new Thread(new Runnable() {
             @Override
@@ -194,6 +211,14 @@ public class SimpleExoPlayer implements Player {
         });
     }
 
+    public PlaybackParameters getPlaybackParameters() {
+        return playbackParameters;
+    }
+
+    public long getDuration() {
+        return durationMs;
+    }
+
     public void setVolume(float volume) {
         this.volume = volume;
     }
@@ -203,13 +228,25 @@ public class SimpleExoPlayer implements Player {
         if (duration != C.TIME_UNSET && positionMs > duration) {
             positionMs = duration;
         }
-        TrackGroupArray trackGroups = new TrackGroupArray(VIDEO_TRACK_COUNT);
-        TrackSelectionArray trackSelections = trackSelector.selectTracks(trackGroups);
         tracksSelected = true;
+        selectTracks(sideLoadedText ? new TrackGroupArray(VIDEO_TRACK_COUNT, 1) : new TrackGroupArray(VIDEO_TRACK_COUNT));
+        changeState(STATE_READY);
+    }
+
+    public TrackGroupArray getCurrentTrackGroups() {
+        return trackGroups;
+    }
+
+    public TrackSelectionArray getCurrentTrackSelections() {
+        return trackSelections;
+    }
+
+    private void selectTracks(TrackGroupArray groups) {
+        trackGroups = groups == null ? TrackGroupArray.EMPTY : groups;
+        trackSelections = trackSelector.selectTracks(groups);
         for (EventListener listener : listeners) {
             listener.onTracksChanged(trackGroups, trackSelections);
         }
-        changeState(STATE_READY);
     }
 
     private void changeState(int state) {

@@ -155,6 +155,7 @@ public class CourseViewActivity extends BaseActivity {
 
         // MediaNotificationManager reopens the activity named here.
         CurriculumManager.convertCourseToMediaData(CourseViewActivity.class.getName(), response);
+        videoPlayerManager.loadPlaylist();
         videoPlayerManager.enableNextAndPrevVideoButton(CurriculumManager.getMediaItems().size() > 1);
 
         if (response.isEnrollment()) {

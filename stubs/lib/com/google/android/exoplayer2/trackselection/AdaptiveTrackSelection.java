@@ -3,9 +3,17 @@ package com.google.android.exoplayer2.trackselection;
 
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
 
-public final class AdaptiveTrackSelection {
+/** With no bandwidth limit measured here, the best track of the first group. */
+public final class AdaptiveTrackSelection implements TrackSelection {
+    private final int length;
 
-    private AdaptiveTrackSelection() {
+    AdaptiveTrackSelection(int length) {
+        this.length = length;
+    }
+
+    @Override
+    public int getSelectedIndexInTrackGroup() {
+        return length - 1;
     }
 
     public static final class Factory implements TrackSelection.Factory {

@@ -18,7 +18,13 @@ public abstract class MappingTrackSelector extends TrackSelector {
     @Override
     public TrackSelectionArray selectTracks(TrackGroupArray trackGroups) {
         currentMappedTrackInfo = trackGroups == null ? null : new MappedTrackInfo(trackGroups);
-        return new TrackSelectionArray();
+        if (trackGroups == null || trackGroups.length == 0 || getRendererDisabled(0)) {
+            return new TrackSelectionArray((TrackSelection) null);
+        }
+        SelectionOverride override = getSelectionOverride(0, trackGroups);
+        return new TrackSelectionArray(override == null
+                ? new AdaptiveTrackSelection(trackGroups.getGroupLength(0))
+                : new FixedTrackSelection(override.tracks[0]));
     }
 
     public final MappedTrackInfo getCurrentMappedTrackInfo() {
@@ -26,10 +32,8 @@ public abstract class MappingTrackSelector extends TrackSelector {
     }
 
     public final void setRendererDisabled(int rendererIndex, boolean disabled) {
-        if (disabled) {
-            disabledRenderers.add(rendererIndex);
-        } else {
-            disabledRenderers.remove(rendererIndex);
+        if (disabled ? disabledRenderers.add(rendererIndex) : disabledRenderers.remove(rendererIndex)) {
+            invalidate();
         }
     }
 
@@ -44,6 +48,7 @@ public abstract class MappingTrackSelector extends TrackSelector {
             selectionOverrides.put(rendererIndex, overrides);
         }
         overrides.put(groups, override);
+        invalidate();
     }
 
     public final SelectionOverride getSelectionOverride(int rendererIndex, TrackGroupArray groups) {
@@ -52,7 +57,9 @@ public abstract class MappingTrackSelector extends TrackSelector {
     }
 
     public final void clearSelectionOverrides(int rendererIndex) {
-        selectionOverrides.remove(rendererIndex);
+        if (selectionOverrides.remove(rendererIndex) != null) {
+            invalidate();
+        }
     }
 
     public static final class SelectionOverride {

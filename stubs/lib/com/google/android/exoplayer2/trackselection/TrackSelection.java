@@ -3,6 +3,8 @@ package com.google.android.exoplayer2.trackselection;
 
 public interface TrackSelection {
 
+    int getSelectedIndexInTrackGroup();
+
     interface Factory {
     }
 }

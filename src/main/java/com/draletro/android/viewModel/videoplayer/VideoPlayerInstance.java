@@ -200,9 +200,9 @@ public class VideoPlayerInstance implements LifecycleObserver, PlaybackControlVi
         initializePlayer();
         Uri uri = Uri.parse(this.vdo_url);
         // HLS only. The two nulls are the event handler and listener, so no load events are
-        // reported.
+        // reported. The position is kept when initializePlayer has sought to a resume point.
         MediaSource mediaSource = new HlsMediaSource(uri, mediaDataSourceFactory, null, null);
-        player.prepare(mediaSource, true, false);
+        player.prepare(mediaSource, resumeWindow == C.INDEX_UNSET, false);
         // Speed is reapplied because every new player starts at normal speed.
         setVideoPlayerSpeed();
     }

@@ -86,7 +86,7 @@ public class VideoPlayerManager extends MediaBrowserAdapter.MediaBrowserChangeLi
     private CourseViewModel courseViewModel;
     private MediaBrowserAdapter mMediaBrowserAdapter;
     private VideoOptionHelper videoOptionHelper;
-    private ArrayList<SubTitle> subTitlesList;
+    private ArrayList<SubTitle> subTitlesList = new ArrayList<>();
 
 
     public VideoPlayerManager(BaseActivity context, Lifecycle lifecycle, View activityView, View parentView) {
@@ -151,13 +151,14 @@ public class VideoPlayerManager extends MediaBrowserAdapter.MediaBrowserChangeLi
             }
         });
 
-        // A non-empty list is changed in place, with a name-only off entry put first: [EN, TH]
-        // becomes [off, EN, TH]. An empty list stays empty, and the dialog selection is forced to
-        // off.
+        // A non-empty list is copied with a name-only off entry put first: [EN, TH] becomes
+        // [off, EN, TH]; the shared list stays as it is for the next screen. An empty list stays
+        // empty, and the dialog selection is forced to off.
         CurriculumManager.allSubTitleList.observe(mContext, new Observer<ArrayList<SubTitle>>() {
             @Override
             public void onChanged(@Nullable ArrayList<SubTitle> subTitles) {
 
+                subTitles = new ArrayList<>(subTitles);
                 if (subTitles.size() > 0) {
                     SubTitle subTitleTextOffObj = new SubTitle();
                     subTitleTextOffObj.setName(subTitleTextOff);
@@ -372,6 +373,13 @@ public class VideoPlayerManager extends MediaBrowserAdapter.MediaBrowserChangeLi
     public void onPrevVideoClick() {
 
         mMediaBrowserAdapter.getTransportControls().skipToPrevious();
+    }
+
+    /**
+     * To be called once CurriculumManager holds the course, so that MusicService plays from it.
+     */
+    public void loadPlaylist() {
+        mMediaBrowserAdapter.loadPlaylist();
     }
 
     public void enableNextAndPrevVideoButton(boolean isEnabled) {

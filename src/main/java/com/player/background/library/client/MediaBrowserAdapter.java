@@ -44,6 +44,8 @@ public class MediaBrowserAdapter implements LifecycleObserver {
     private MediaBrowserCompat mMediaBrowser;
     @Nullable
     private MediaControllerCompat mMediaController;
+    /** Set once the owner has a curriculum for MusicService to load. */
+    private boolean mPlaylistWanted;
 
     public MediaBrowserAdapter(Context context, Lifecycle lifecycle, SimpleExoPlayerView playerView) {
         mContext = context;
@@ -84,6 +86,18 @@ public class MediaBrowserAdapter implements LifecycleObserver {
         mPlayerView.setPlayer(event.getExoPlayer());
     }
 
+    /**
+     * Makes MusicService load the curriculum CurriculumManager holds now into its playlist, at
+     * once when connected, else on connecting.
+     */
+    public void loadPlaylist() {
+        mPlaylistWanted = true;
+        if (mMediaController != null) {
+            mMediaBrowser.unsubscribe(CurriculumManager.getRoot());
+            mMediaBrowser.subscribe(CurriculumManager.getRoot(), mMediaBrowserSubscriptionCallback);
+        }
+    }
+
     public void addListener(MediaBrowserChangeListener listener) {
         mListeners.add(listener);
     }
@@ -117,8 +131,9 @@ public class MediaBrowserAdapter implements LifecycleObserver {
                 listener.onConnected(mMediaController);
             }
 
-            // Makes MusicService load the curriculum into its playlist.
-            mMediaBrowser.subscribe(CurriculumManager.getRoot(), mMediaBrowserSubscriptionCallback);
+            if (mPlaylistWanted) {
+                loadPlaylist();
+            }
         }
     }
 

@@ -12,6 +12,7 @@ import android.support.v4.media.session.PlaybackStateCompat;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.media.MediaBrowserServiceCompat;
 
@@ -81,17 +82,17 @@ public class MusicService extends LifeCycleMediaBrowserServiceCompat {
         mPlayback = getPlayback();
 
         appDatabase = AppDatabase.getAppDatabase(this);
-        //Load Last Index Video
-        loadLastIndex();
     }
 
     private void loadLastIndex() {
         try {
-            // The observer is tied to this service's lifecycle. It runs on every change to the
-            // stored course row, not only once.
-            appDatabase.learnHistoryDao().loadCourseLearnHistoryLive(CurriculumManager.getCourseId()).observe(this, new Observer<CourseLearnHistory>() {
+            // Read once for the course whose playlist was just loaded; later writes of the row
+            // must not start playback again.
+            final LiveData<CourseLearnHistory> history = appDatabase.learnHistoryDao().loadCourseLearnHistoryLive(CurriculumManager.getCourseId());
+            history.observe(this, new Observer<CourseLearnHistory>() {
                 @Override
                 public void onChanged(@Nullable CourseLearnHistory courseLearnHistory1) {
+                    history.removeObserver(this);
                     // Without stored history the course starts at the first item.
                     int lastIndex = 0;
                     if (courseLearnHistory1 != null) {
@@ -235,6 +236,9 @@ public class MusicService extends LifeCycleMediaBrowserServiceCompat {
         courseLearnHistory = new CourseLearnHistory();
         courseLearnHistory.setCourseId(CurriculumManager.getCourseIdInt());
 
+        //Load Last Index Video
+        loadLastIndex();
+
     }
 
     public class MediaSessionCallback extends MediaSessionCompat.Callback {
@@ -294,9 +298,9 @@ public class MusicService extends LifeCycleMediaBrowserServiceCompat {
         }
 
         public void playAtIndex(int index) {
-            // The new index is read only when nothing is prepared yet. Otherwise onPlay keeps the
-            // already prepared item.
+            // Dropping the prepared item makes onPlay prepare the one at the new index.
             mQueueIndex = index;
+            mPreparedMedia = null;
             onPlay();
         }
 
