@@ -48,6 +48,8 @@ public final class ServerState {
     /** user id → wished course ids, in the order they were added */
     final Map<Integer, List<Integer>> wishlists = new HashMap<>();
     final JsonObject subtitleLanguages;
+    /** the seed as loaded, so that the media files it names can be told apart */
+    final String seedText;
     private final Map<String, Integer> tokens = new HashMap<>();
     /** "user/course/chapter" → finished */
     final Map<String, Boolean> progress = new LinkedHashMap<>();
@@ -59,6 +61,7 @@ public final class ServerState {
         this.baseUrl = baseUrl;
         String text = new String(Files.readAllBytes(Paths.get(SEED_PATH)), StandardCharsets.UTF_8)
                 .replace("{base}", baseUrl);
+        seedText = text;
         JsonObject seed = JsonParser.parseString(text).getAsJsonObject();
         addAll(seed, "users", users);
         addAll(seed, "categories", categories);
@@ -351,7 +354,7 @@ public final class ServerState {
     }
 
     static String priceText(int price) {
-        return price == 0 ? "Free" : String.format(Locale.US, "%,d THB", price);
+        return price == 0 ? "Free" : String.format(Locale.US, "%,d Baht", price);
     }
 
     /** model.main.HighlightCourse */

@@ -2,6 +2,7 @@ package com.draletro.android;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +19,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
+import com.mikepenz.iconics.IconicsDrawable;
+import com.mikepenz.iconics.typeface.IIcon;
 import com.player.background.library.client.db.AppDatabase;
 import com.player.background.library.client.db.ChapterLearnHistory;
 import com.draletro.android.activity.ChangePasswordActivity;
@@ -40,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -131,23 +136,30 @@ public class AccountScreensTest extends AppTestCase {
     }
 
     @Test
-    public void allSubscriptionCoursesArePagedToTheEnd() {
+    public void allSubscriptionCoursesFitOnePageAndOpenACourse() {
         SubscriptionAllActivity screen = Phone.launch(SubscriptionAllActivity.class);
         RecyclerView list = screen.findViewById(R.id.recycler_search_course);
-        Phone.idleUntil("the last page", () -> "No more".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(2, list.getAdapter().getItemCount());
+        Phone.idleUntil("the only page", () -> list.getAdapter().getItemCount() == 2);
+        Phone.idleFor(500);
+        assertNull(ShadowToast.getTextOfLatestToast());
         assertTrue(Phone.visibleTexts(screen).contains("All subscriptions"));
 
         row(list, "English Grammar in Use").performClick();
         assertCourseOpened("11");
     }
 
+    /** Native graphics, so that the icons' font is read for its glyphs. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void profileShowsTheSignedInUser() {
         MainActivity main = signIn();
         bottomTab(main, 2);
         Phone.idleUntil("the profile", () -> Phone.visibleTexts(main).contains("Anna Lee"));
         assertTrue(Phone.visibleTexts(main).contains("anna@example.com"));
+        IIcon cog = ((IconicsDrawable) ((ImageView) main.findViewById(R.id.imv_app_setting_left)).getDrawable()).getIcon();
+        Paint paint = new Paint();
+        paint.setTypeface(cog.getTypeface().getTypeface(main));
+        assertTrue(paint.hasGlyph(String.valueOf(cog.getCharacter())));
     }
 
     @Test

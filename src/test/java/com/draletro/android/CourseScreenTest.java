@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
@@ -47,6 +49,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -64,6 +67,7 @@ import retrofit2.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,14 +94,16 @@ public class CourseScreenTest extends AppTestCase {
         musicService.destroy();
     }
 
+    /** Native graphics, so that the glance icons' font is read for its glyphs. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void courseRowOpensCourseScreenWithItsTabs() {
         MainActivity main = signIn();
         Intent start = tapRow(main.findViewById(R.id.recyclerNewCourseView), "Starting a Small Business");
         assertEquals("6", start.getStringExtra(Constants.COURSE_ID));
         CourseViewActivity course = (CourseViewActivity) Phone.open(start);
         Phone.idleUntil("the course", () -> "Starting a Small Business".equals(text(course, R.id.txv_course_title)));
-        assertEquals("Buy this course", text(course, R.id.btn_course_buy));
+        assertEquals("Buy this course: 1,590 Baht", text(course, R.id.btn_course_buy));
 
         assertTrue(texts(tab(course, 0)).contains("From an idea to your first customers."));
 
@@ -111,7 +117,8 @@ public class CourseScreenTest extends AppTestCase {
 
         assertTrue(texts(tab(course, 2)).contains("John Carter >"));
         RecyclerView about = tab(course, 3).findViewById(R.id.about_recycler_view);
-        row(about, "4 video lessons");
+        TextView icon = row(about, "4 video lessons").findViewById(R.id.txvIcon);
+        assertTrue(icon.getPaint().hasGlyph(icon.getText().toString()));
         row(about, "Certificate of completion");
     }
 
@@ -214,7 +221,7 @@ public class CourseScreenTest extends AppTestCase {
     public void buyingOpensUnpaidPaymentPageForCourseAndSubscription() {
         MainActivity main = signIn();
         CourseViewActivity course = openCourse(main, "Android App Development");
-        Phone.idleUntil("the buy button", () -> "Buy this course".equals(text(course, R.id.btn_course_buy)));
+        Phone.idleUntil("the buy button", () -> "Buy this course: 1,290 Baht".equals(text(course, R.id.btn_course_buy)));
         course.findViewById(R.id.btn_course_buy).performClick();
         String page = paymentPage("course", "3");
         assertTrue(page, page.contains("unpaid"));
@@ -305,6 +312,8 @@ public class CourseScreenTest extends AppTestCase {
         assertEquals("John Carter", text(profile, R.id.txvInstructorName));
         assertEquals("Teacher and entrepreneur", text(profile, R.id.txvDescription));
         assertTrue(text(profile, R.id.txvBiography).length() > 0);
+        assertNotNull(((Toolbar) profile.findViewById(R.id.app_toolbar)).getNavigationIcon());
+        Phone.idleUntil("the picture", () -> ((ImageView) profile.findViewById(R.id.imvInstructor)).getDrawable() instanceof BitmapDrawable);
 
         Intent teaching = tapRow(profile.findViewById(R.id.instructor_recycler_view), "Business English");
         CourseViewActivity opened = (CourseViewActivity) Phone.open(teaching);

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -57,7 +58,7 @@ public class MainScreenTest extends AppTestCase {
         RecyclerView recommended = awaitRows(main, R.id.recyclerRecommendCourseView);
         RecyclerView bundles = awaitRows(main, R.id.recyclerBundleCourseView);
         assertEquals("Starting a Small Business", text(newest, 0, R.id.txvCourseName));
-        assertEquals("1,590 THB", text(newest, 0, R.id.txvCoursePrice));
+        assertEquals("1,590 Baht", text(newest, 0, R.id.txvCoursePrice));
         // anna is enrolled in course 1, the most enrolled one
         assertEquals("Personal Finance Basics", text(popular, 0, R.id.txvCourseName));
         assertEquals("Continue learning", text(popular, 0, R.id.txvCoursePrice));
@@ -149,6 +150,21 @@ public class MainScreenTest extends AppTestCase {
     }
 
     @Test
+    public void onePageSearchAsksForNoMoreAndShowsItsRowAfterRecreation() {
+        ActivityController<SearchActivity> controller = openSearch(signIn());
+        submit(controller.get(), "Python");
+        Phone.idleUntil("the only page", () -> itemCount(controller.get()) == 1);
+        Phone.idleFor(500);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        RecyclerView results = controller.get().findViewById(R.id.recycler_search_course);
+        assertNotNull(((ImageView) results.getChildAt(0).findViewById(R.id.imvInstructor)).getDrawable());
+
+        controller.recreate();
+        Phone.idleUntil("the row again", () -> itemCount(controller.get()) == 1);
+        assertEquals("1 courses", ((TextView) controller.get().findViewById(R.id.txv_search_count)).getText().toString());
+    }
+
+    @Test
     public void searchSurvivesRecreation() {
         ActivityController<SearchActivity> controller = openSearch(signIn());
         submit(controller.get(), "e");
@@ -167,7 +183,7 @@ public class MainScreenTest extends AppTestCase {
     }
 
     @Test
-    public void offlineBannerShowsAndHidesOnTap() {
+    public void offlineBannerShowsAndHidesOnTap() throws Exception {
         MainActivity main = signIn();
         String warning = main.getString(R.string.no_internet_warning);
         assertFalse(Phone.visibleTexts(main).contains(warning));
@@ -175,6 +191,11 @@ public class MainScreenTest extends AppTestCase {
         Phone.idleUntil("the offline warning", () -> Phone.visibleTexts(main).contains(warning));
         tap(main, warning);
         assertFalse(Phone.visibleTexts(main).contains(warning));
+
+        server = startStubServer();
+        Phone.idleFor(3000);
+        server.stop();
+        Phone.idleUntil("the offline warning again", () -> Phone.visibleTexts(main).contains(warning));
     }
 
     @Test

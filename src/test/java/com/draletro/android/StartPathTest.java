@@ -125,9 +125,8 @@ public class StartPathTest extends AppTestCase {
         server = StubServer.start(HOST, 8080, 443);
         Phone.launch(AppConfigActivity.class);
         Activity splash = Phone.follow("the splash");
-        Phone.idleUntil("the maintenance layout", () -> splash.findViewById(R.id.btnRetry) != null
-                && textShown(splash, "Under maintenance"));
-        assertEquals(View.VISIBLE, splash.findViewById(R.id.btnRetry).getVisibility());
+        Phone.idleUntil("the maintenance layout", () -> textShown(splash, "Under maintenance"));
+        assertNull(splash.findViewById(R.id.btnRetry));
     }
 
     /** A view showing the text in the latest dialog, or null. */

@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,6 +30,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.impl.WorkManagerInitializer;
 
 import com.draletro.android.activity.CourseViewActivity;
+import com.draletro.android.activity.MainActivity;
+import com.draletro.android.activity.SettingsActivity;
 import com.draletro.android.base.BaseActivity;
 import com.draletro.android.base.SchemeActivity;
 import com.draletro.android.viewModel.videoplayer.VideoPlayerInstance;
@@ -233,6 +236,24 @@ public class VideoPlayerTest extends AppTestCase {
         notification().deleteIntent.send();
         Phone.idleUntil("the service stopping", () -> shadowOf(service.get()).isStoppedBySelf());
         assertNull(shadowOf(notifications()).getNotification(NOTIFICATION_ID));
+    }
+
+    @Test
+    public void backgroundPlayTurnedOffInSettingsStopsWhenTheScreenLeaves() {
+        MainActivity main = signIn();
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.bottom_navigation)).getChildAt(0)).getChildAt(2).performClick();
+        Phone.idleFor(100);
+        main.findViewById(R.id.layout_app_setting).performClick();
+        SettingsActivity settings = (SettingsActivity) Phone.follow("the settings");
+        CompoundButton backgroundPlay = settings.findViewById(R.id.swBackgroundPlay);
+        assertTrue(backgroundPlay.isChecked());
+        backgroundPlay.performClick();
+
+        ActivityController<CourseViewActivity> screen = openCourse(4);
+        clickChapter(screen.get(), "Variables and types");
+        SimpleExoPlayer player = awaitPlaying(screen.get(), "Variables and types");
+        screen.pause().stop();
+        Phone.idleUntil("the stop", () -> !player.getPlayWhenReady());
     }
 
     @Test

@@ -167,7 +167,8 @@ public class CourseViewActivity extends BaseActivity {
             } else if (response.isSubscription()) {
                 btnBuy.setText(R.string.course_screen_subscribe);
             } else {
-                btnBuy.setText(R.string.course_screen_buy);
+                btnBuy.setText(getString(R.string.course_screen_buy,
+                        Utils.formatMoney(response.getCourse().getPrice()) + " " + getString(R.string.all_bath)));
             }
         }
     }

@@ -3,11 +3,15 @@ package com.draletro.android.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.appcompat.widget.SwitchCompat;
+
 import com.draletro.android.R;
 import com.draletro.android.base.BaseActivity;
+import com.draletro.android.util.AndroidPreferencesHelper;
+import com.draletro.android.util.Constants;
 
 /**
- * App settings: leads to the change-password screen.
+ * App settings: leads to the change-password screen and turns background play on or off.
  */
 public class SettingsActivity extends BaseActivity {
 
@@ -18,5 +22,10 @@ public class SettingsActivity extends BaseActivity {
 
         findViewById(R.id.txvChangePassword).setOnClickListener(v ->
                 startActivity(new Intent(this, ChangePasswordActivity.class)));
+
+        SwitchCompat backgroundPlay = findViewById(R.id.swBackgroundPlay);
+        backgroundPlay.setChecked(AndroidPreferencesHelper.getBoolean(this, Constants.BACKGROUND_PLAY, true));
+        backgroundPlay.setOnCheckedChangeListener((button, checked) ->
+                AndroidPreferencesHelper.putBoolean(this, Constants.BACKGROUND_PLAY, checked));
     }
 }

@@ -92,9 +92,13 @@ public class NetworkConnectivityListener implements LifecycleObserver {
 
     public void showNoInternetConnectionDialog() {
         // A ViewStub inflates once and then leaves the hierarchy. Later lookups return null, so
-        // this does nothing.
+        // the view it inflated is shown again.
         ViewStub importStub = (ViewStub) context.findViewById(R.id.stub_import);
-        if (importStub != null) {
+        if (importStub == null) {
+            if (noInternetWarningView != null) {
+                noInternetWarningView.setVisibility(View.VISIBLE);
+            }
+        } else {
             noInternetWarningView = importStub.inflate();
             noInternetWarningView.setOnClickListener(new View.OnClickListener() {
                 @Override

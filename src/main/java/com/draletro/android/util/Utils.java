@@ -63,7 +63,9 @@ public class Utils {
 
     public static void loadImageFromUrl(Context context, final String url, final ImageView imageView,
                                         @DrawableRes int placeholder) {
-        imageView.setImageResource(placeholder);
+        if (placeholder != 0) {
+            imageView.setImageResource(placeholder);
+        }
         imageRequests.put(imageView, url);
         if (TextUtils.isEmpty(url)) {
             return;

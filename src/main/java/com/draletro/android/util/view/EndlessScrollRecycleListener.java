@@ -4,8 +4,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Asks for the next page when the list is scrolled near its end. Page 1 is the first load, so the
- * first call asks for page 2. It starts again from page 1 when the list is cleared.
+ * Asks for the next page when the user scrolls down near the list's end. Page 1 is the first load,
+ * so the first call asks for page 2. It starts again from page 1 when the list is cleared.
  */
 public abstract class EndlessScrollRecycleListener extends RecyclerView.OnScrollListener {
 
@@ -32,7 +32,7 @@ public abstract class EndlessScrollRecycleListener extends RecyclerView.OnScroll
         }
         previousTotalItemCount = totalItemCount;
 
-        if (!loading && totalItemCount > 0 && lastVisibleItemPosition + VISIBLE_THRESHOLD >= totalItemCount) {
+        if (!loading && dy > 0 && totalItemCount > 0 && lastVisibleItemPosition + VISIBLE_THRESHOLD >= totalItemCount) {
             currentPage++;
             loading = true;
             onLoadMore(currentPage, totalItemCount);
