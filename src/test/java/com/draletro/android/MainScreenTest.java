@@ -150,7 +150,8 @@ public class MainScreenTest extends AppTestCase {
     }
 
     @Test
-    public void onePageSearchAsksForNoMoreAndShowsItsRowAfterRecreation() {
+    public void onePageSearchAsksForNoMoreAndShowsItsRowAfterRecreation() throws Exception {
+        failRequests("/media/instructor_2.png");
         ActivityController<SearchActivity> controller = openSearch(signIn());
         submit(controller.get(), "Python");
         Phone.idleUntil("the only page", () -> itemCount(controller.get()) == 1);
