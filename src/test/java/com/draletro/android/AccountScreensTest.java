@@ -260,12 +260,6 @@ public class AccountScreensTest extends AppTestCase {
 
     // ---- helpers ----
 
-    private static void bottomTab(MainActivity main, int position) {
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.bottom_navigation)).getChildAt(0);
-        tabs.getChildAt(position).performClick();
-        Phone.idleFor(100);
-    }
-
     private static void pagerTab(MainActivity main, int position) {
         ViewGroup pager = main.findViewById(R.id.pagerContainerView);
         TabLayout tabs = (TabLayout) pager.getChildAt(0);

@@ -2,6 +2,7 @@ package com.draletro.android;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -76,6 +77,13 @@ public abstract class AppTestCase {
 
     protected MainActivity signIn() {
         return signIn(EMAIL, PASSWORD);
+    }
+
+    /** Taps a tab of MainActivity's bottom navigation. */
+    protected static void bottomTab(MainActivity main, int position) {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.bottom_navigation)).getChildAt(0);
+        tabs.getChildAt(position).performClick();
+        Phone.idleFor(100);
     }
 
     protected static android.content.Context context() {

@@ -241,8 +241,7 @@ public class VideoPlayerTest extends AppTestCase {
     @Test
     public void backgroundPlayTurnedOffInSettingsStopsWhenTheScreenLeaves() {
         MainActivity main = signIn();
-        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.bottom_navigation)).getChildAt(0)).getChildAt(2).performClick();
-        Phone.idleFor(100);
+        bottomTab(main, 2);
         main.findViewById(R.id.layout_app_setting).performClick();
         SettingsActivity settings = (SettingsActivity) Phone.follow("the settings");
         CompoundButton backgroundPlay = settings.findViewById(R.id.swBackgroundPlay);
