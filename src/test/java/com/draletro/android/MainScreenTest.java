@@ -38,6 +38,9 @@ import org.robolectric.shadows.ShadowView;
 import java.lang.reflect.Field;
 import java.security.Permission;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
@@ -170,10 +173,21 @@ public class MainScreenTest extends AppTestCase {
         ActivityController<SearchActivity> controller = openSearch(signIn());
         submit(controller.get(), "e");
         Phone.idleUntil("the first page", () -> itemCount(controller.get()) == 10);
+        RecyclerView before = controller.get().findViewById(R.id.recycler_search_course);
+        before.scrollBy(0, 100000);
+        Phone.idleUntil("the second page", () -> itemCount(controller.get()) == 12);
+        before.scrollBy(0, 100000);
+        Phone.idleUntil("the empty third page", () -> "No more".equals(ShadowToast.getTextOfLatestToast()));
+        List<String> rows = rowNames(controller.get());
+        assertEquals(12, new HashSet<>(rows).size());
+        ShadowToast.reset();
 
         controller.recreate();
         SearchActivity search = controller.get();
-        Phone.idleUntil("the results again", () -> itemCount(search) == 10);
+        Phone.idleUntil("the first page again", () -> itemCount(search) == 10);
+        Phone.idleFor(500);
+        assertEquals(rows.subList(0, 10), rowNames(search));
+        assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals("Results for \"e\"", ((TextView) search.findViewById(R.id.txv_search_keyword)).getText().toString());
         assertEquals("12 courses", ((TextView) search.findViewById(R.id.txv_search_count)).getText().toString());
         assertFalse(search.findViewById(R.id.search_view).isShown());
@@ -181,6 +195,7 @@ public class MainScreenTest extends AppTestCase {
         RecyclerView results = search.findViewById(R.id.recycler_search_course);
         results.scrollBy(0, 100000);
         Phone.idleUntil("the next page of the same search", () -> itemCount(search) == 12);
+        assertEquals(rows, rowNames(search));
     }
 
     @Test
@@ -283,6 +298,19 @@ public class MainScreenTest extends AppTestCase {
 
     private static int itemCount(SearchActivity search) {
         return ((RecyclerView) search.findViewById(R.id.recycler_search_course)).getAdapter().getItemCount();
+    }
+
+    /** The course names of all the result rows, each bound as the list would bind it. */
+    private static List<String> rowNames(SearchActivity search) {
+        RecyclerView list = search.findViewById(R.id.recycler_search_course);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+            adapter.bindViewHolder(holder, i);
+            names.add(((TextView) holder.itemView.findViewById(R.id.txvCourseName)).getText().toString());
+        }
+        return names;
     }
 
     private static Intent started(Class<? extends Activity> cls) {

@@ -46,6 +46,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     SearchCourseResultsAdapter courseInstructorAdapter;
     List<HighlightCourse> searchResults = new ArrayList<>();
     /**
+     * After recreation, the view model's last response: one page of the old list, which the new
+     * list skips.
+     */
+    SearchCourseResponse staleResponse;
+    /**
      * These three fields are kept across state saving by the Icepick companion class.
      */
     @State
@@ -80,10 +85,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
         setup();
 
-        // After recreation BaseActivity has restored the search (Icepick) and the view model
-        // hands back its last results.
+        // After recreation BaseActivity has restored the search (Icepick); it loads again from
+        // page 1, since the view model keeps only the last page.
         if (savedInstanceState != null && !keyword.isEmpty()) {
-            txvSearchKeyword.setText(String.format(searchResultsFormat, keyword));
+            staleResponse = searchCourseViewModel.getData().getValue();
+            pageCount = 1;
+            loadData(categoryId, keyword);
             return;
         }
 
@@ -158,7 +165,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         searchCourseViewModel.getData().observe(this, new Observer<SearchCourseResponse>() {
             @Override
             public void onChanged(@Nullable SearchCourseResponse searchCourseResponse) {
-                if (searchCourseResponse != null) {
+                if (searchCourseResponse != null && searchCourseResponse != staleResponse) {
                     txvSearchCount.setText(String.format(searchResultsCountFormat, searchCourseResponse.getTotalCount()));
                     if (searchCourseResponse != null && searchCourseResponse.getTotalCount() > 0) {
                         setInstructorRecycleView(searchCourseResponse.getCourses());
