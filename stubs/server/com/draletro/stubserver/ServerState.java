@@ -305,12 +305,11 @@ public final class ServerState {
     }
 
     /**
-     * An ISO instant written in the form ApiMobileServiceManager's pattern
-     * "yyyy-MM-dd'T'hh:mm:ss.sssZ" reads back to the same instant (24-hour hours, which its lenient
-     * hh accepts; "sss" repeats the seconds), e.g. "2030-12-31T23:59:59.059+0000".
+     * An ISO instant in the mobile API's form, with milliseconds and a numeric zone, e.g.
+     * "2030-12-31T12:30:59.500+0000".
      */
     static String mobileDate(String iso) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.sssZ", Locale.US);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(Date.from(Instant.parse(iso)));
     }

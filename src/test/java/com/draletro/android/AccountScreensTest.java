@@ -37,7 +37,11 @@ import com.draletro.android.util.Constants;
 import com.draletro.android.util.Utils;
 import com.draletro.phone.Phone;
 
+import com.draletro.android.util.auth.AuthStateManager;
+
+import net.openid.appauth.AuthState;
 import net.openid.appauth.AuthorizationManagementActivity;
+import net.openid.appauth.AuthorizationServiceConfiguration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -113,7 +117,7 @@ public class AccountScreensTest extends AppTestCase {
 
         TextView running = row(list, "Thai for Travellers").findViewById(R.id.txv_subscription_status);
         String lastSecond = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss")
-                .format(Date.from(Instant.parse("2030-12-31T23:59:58Z")));
+                .format(Date.from(Instant.parse("2030-12-31T12:30:59.499Z")));
         assertEquals("Renews on " + lastSecond, running.getText().toString());
         assertEquals(color(R.color.gray), running.getCurrentTextColor());
         TextView expired = row(list, "English Grammar in Use").findViewById(R.id.txv_subscription_status);
@@ -256,6 +260,21 @@ public class AccountScreensTest extends AppTestCase {
 
         Phone.reset();
         assertEquals(LoginActivity.class, launchToNextScreen().getClass());
+    }
+
+    @Test
+    public void signOutWithoutEndSessionEndpointClearsTheSession() {
+        MainActivity main = signIn();
+        // A sign-in server that offers no end-session endpoint.
+        AuthStateManager auth = AuthStateManager.getInstance(main);
+        AuthorizationServiceConfiguration config = auth.getCurrent().getAuthorizationServiceConfiguration();
+        auth.replace(new AuthState(new AuthorizationServiceConfiguration(config.authorizationEndpoint, config.tokenEndpoint)));
+
+        bottomTab(main, 2);
+        main.findViewById(R.id.layout_app_signout).performClick();
+        assertEquals(LoginActivity.class.getName(), Phone.awaitStarted("the login screen").getComponent().getClassName());
+        assertTrue(main.isFinishing());
+        assertFalse(Utils.isUserLogin(main));
     }
 
     // ---- helpers ----

@@ -1,12 +1,14 @@
 package com.draletro.android;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -32,6 +34,7 @@ import com.draletro.android.activity.InstructorAllActivity;
 import com.draletro.android.activity.InstructorProfileActivity;
 import com.draletro.android.activity.MainActivity;
 import com.draletro.android.activity.WebViewActivity;
+import com.draletro.android.adapter.CourseSubscriptionCurriculumAdapter;
 import com.draletro.android.fragment.MyWishListFragment;
 import com.draletro.android.model.mycourse.MyEnrollmentTemp;
 import com.draletro.android.util.Constants;
@@ -50,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -156,7 +160,7 @@ public class CourseScreenTest extends AppTestCase {
     }
 
     @Test
-    public void reviewsShowStatisticsAndLoadNextPageAtTheEnd() {
+    public void reviewsShowStatisticsAndLoadNextPageAtTheEnd() throws Exception {
         CourseViewActivity course = openByLink("draletro://courses?id=1");
         View reviews = tab(course, 4);
         Phone.idleUntil("the reviews", () -> texts(reviews).contains("Ben Wong"));
@@ -170,10 +174,39 @@ public class CourseScreenTest extends AppTestCase {
         // Not enrolled (no user): no form to write a review.
         assertEquals(View.GONE, reviews.findViewById(R.id.layoutWriteReview).getVisibility());
 
+        // The next page fails while the server is down: the loading dialog goes, and the next
+        // scroll to the end asks for the same page again.
         NestedScrollView scroll = reviews.findViewById(R.id.courseReviewScrollView);
-        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        server.stop();
+        scrollToEnd(scroll);
+        Phone.idleUntil("the failed page", () -> !loadingShown());
+        server = startStubServer();
+        scrollToEnd(scroll);
         Phone.idleUntil("the second page", () -> list.getAdapter().getItemCount() == 12);
         assertTrue(texts(reviews).contains("Clear and practical."));
+    }
+
+    @Test
+    public void reviewPagesLoadOneAtATimeAndAgainAfterWriting() {
+        MainActivity main = signIn();
+        CourseViewActivity course = openCourse(main, "Personal Finance Basics");
+        View reviews = tab(course, 4);
+        RecyclerView list = reviews.findViewById(R.id.reviewRecyclerView);
+        Phone.idleUntil("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        NestedScrollView scroll = reviews.findViewById(R.id.courseReviewScrollView);
+        // The end is reached twice while the next page loads.
+        scrollToEnd(scroll);
+        scrollToEnd(scroll);
+        Phone.idleUntil("the second page", () -> list.getAdapter().getItemCount() == 12);
+        Phone.idleFor(300);
+        assertFalse(loadingShown());
+
+        ((RatingBar) reviews.findViewById(R.id.ratingBar)).setRating(4);
+        reviews.findViewById(R.id.btnSendComment).performClick();
+        Phone.idleUntil("the first page again", () -> "13 reviews".equals(text(reviews, R.id.txvSummaryPeople)));
+        assertEquals(10, list.getAdapter().getItemCount());
+        scrollToEnd(scroll);
+        Phone.idleUntil("the rest of the reviews", () -> list.getAdapter().getItemCount() == 13);
     }
 
     @Test
@@ -196,6 +229,30 @@ public class CourseScreenTest extends AppTestCase {
         assertEquals("3.5", text(reviews, R.id.txvSummaryPoint));
         assertTrue(texts(row(reviews.findViewById(R.id.reviewRecyclerView), "Hard going for me")).contains("Anna Lee"));
         assertEquals(6, reviewsOnServer(4).get("total_reviews").getAsInt());
+
+        server.stop();
+        server = null;
+        reviews.findViewById(R.id.btnSendComment).performClick();
+        Phone.idleUntil("the send error", () -> "Something went wrong. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loadingShown());
+    }
+
+    @Test
+    public void subscriberCurriculumShowsTheSelectedChaptersIconOnARecycledRow() {
+        signIn();
+        CourseViewActivity course = openByLink("draletro://courses?id=7");
+        RecyclerView curriculum = tab(course, 1).findViewById(R.id.curriculumRecyclerView);
+        int selected = context().getColor(R.color.greenSoft);
+        Phone.idleUntil("the playing chapter selected", () -> curriculum.getAdapter() instanceof CourseSubscriptionCurriculumAdapter
+                && ((ColorDrawable) row(curriculum, "Hello and thank you").getBackground()).getColor() == selected);
+        // Rows 0 and 3 are the parts; 5 is "Ordering food", coming soon. A holder that showed it is
+        // bound to the selected chapter, as scrolling back up does.
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = curriculum.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(curriculum, adapter.getItemViewType(5));
+        adapter.bindViewHolder(holder, 5);
+        assertEquals(View.INVISIBLE, holder.itemView.findViewById(R.id.imvProgress).getVisibility());
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.imvProgress).getVisibility());
     }
 
     @Test
@@ -239,9 +296,15 @@ public class CourseScreenTest extends AppTestCase {
         MainActivity main = signIn();
         CourseViewActivity course = openCourse(main, "Online Marketing Basics");
         Phone.idleUntil("the enrol button", () -> "Enrol for free".equals(text(course, R.id.btn_course_buy)));
+        // The reviews page is left and opened again, so its view is made anew.
+        tab(course, 4);
+        tab(course, 0);
+        RecyclerView reviews = tab(course, 4).findViewById(R.id.reviewRecyclerView);
         course.findViewById(R.id.btn_course_buy).performClick();
         Phone.idleUntil("the course enrolled", () -> !course.findViewById(R.id.btn_course_buy).isShown());
         assertEquals("You are enrolled in this course", ShadowToast.getTextOfLatestToast());
+        // The course arrived again: the reviews list still has one divider.
+        assertEquals(1, reviews.getItemDecorationCount());
         assertTrue(MyEnrollmentTemp.loadTemp(course).contains("10"));
         assertTrue(courseOnServer(10).get("enrollment_status").getAsBoolean());
     }
@@ -411,6 +474,16 @@ public class CourseScreenTest extends AppTestCase {
         Fragment page = course.getSupportFragmentManager().findFragmentByTag(
                 "android:switcher:" + R.id.course_view_pager + ":" + index);
         return page.getView();
+    }
+
+    /** Scrolls from the top to the end, as a finger does. */
+    private static void scrollToEnd(NestedScrollView scroll) {
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+    }
+
+    private static boolean loadingShown() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing);
     }
 
     private static int progressIcon(View curriculum, String chapter) {

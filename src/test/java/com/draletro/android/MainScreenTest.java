@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -27,6 +29,8 @@ import com.draletro.android.activity.InstructorProfileActivity;
 import com.draletro.android.activity.MainActivity;
 import com.draletro.android.activity.SearchActivity;
 import com.draletro.android.activity.WebViewActivity;
+import com.draletro.android.adapter.AdsCourseAdapter;
+import com.draletro.android.adapter.HighlightCourseBundleAdapter;
 import com.draletro.phone.Phone;
 import com.sun.net.httpserver.HttpServer;
 
@@ -75,6 +79,19 @@ public class MainScreenTest extends AppTestCase {
         assertEquals("2", started(CourseViewActivity.class).getStringExtra("courseID"));
         bundles.getChildAt(0).performClick();
         assertEquals("1", started(BundleCourseViewAllActivity.class).getStringExtra("courseID"));
+
+        // The page's view is made anew (detached and attached, as a back stack does): the lists
+        // fill again from the data already loaded.
+        FragmentManager fragments = main.getSupportFragmentManager();
+        Fragment page = fragments.findFragmentById(R.id.fragment_container_main);
+        fragments.beginTransaction().detach(page).commitNow();
+        fragments.beginTransaction().attach(page).commitNow();
+        RecyclerView newList = main.findViewById(R.id.recyclerNewCourseView);
+        RecyclerView bundleList = main.findViewById(R.id.recyclerBundleCourseView);
+        Phone.idleUntil("the lists of the new view", () -> newList.getAdapter() instanceof AdsCourseAdapter
+                && bundleList.getAdapter() instanceof HighlightCourseBundleAdapter);
+        assertEquals(newest.getAdapter().getItemCount(), newList.getAdapter().getItemCount());
+        assertEquals(bundles.getAdapter().getItemCount(), bundleList.getAdapter().getItemCount());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.draletro.android;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -84,6 +86,21 @@ public class StartPathTest extends AppTestCase {
         store.setUpdateAvailable(30105);
         Phone.launch(SplashScreenActivity.class);
         Phone.idleUntil("the immediate update", store::isImmediateFlowVisible);
+        assertNull(Phone.nextStarted());
+    }
+
+    @Test
+    public void splashBroughtBackDuringTheUpdateDialogAsksOnce() {
+        FakeAppUpdateManager store = new FakeAppUpdateManager(context());
+        UpdateManager.appUpdateManagerOverride = store;
+        store.setUpdateAvailable(30050);
+        ActivityController<SplashScreenActivity> splash =
+                Phone.controller(SplashScreenActivity.class, new Intent(context(), SplashScreenActivity.class));
+        Phone.idleUntil("the flexible update dialog", () -> dialogText("New version available") != null);
+        // The user leaves the app for a moment; the probe answers "connected" again on return.
+        splash.pause().stop().start().resume();
+        Phone.idleFor(3000);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         assertNull(Phone.nextStarted());
     }
 

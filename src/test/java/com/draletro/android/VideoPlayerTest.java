@@ -34,6 +34,7 @@ import com.draletro.android.activity.MainActivity;
 import com.draletro.android.activity.SettingsActivity;
 import com.draletro.android.base.BaseActivity;
 import com.draletro.android.base.SchemeActivity;
+import com.draletro.android.util.Utils;
 import com.draletro.android.viewModel.videoplayer.VideoPlayerInstance;
 import com.draletro.phone.Phone;
 import com.google.android.exoplayer2.Player;
@@ -44,6 +45,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.player.background.library.service.MusicService;
+import com.player.background.timespent.TimeSpentManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -193,6 +195,38 @@ public class VideoPlayerTest extends AppTestCase {
     }
 
     @Test
+    public void nextAndPreviousTappedBeforeThePlayerConnectsDoNothing() {
+        // The media browser has not reached MusicService (here it never can).
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(MediaBrowserServiceCompat.SERVICE_INTERFACE);
+        Phone.open(new Intent(Intent.ACTION_VIEW, Uri.parse("draletro://courses?id=4")).setClass(context(), SchemeActivity.class));
+        CourseViewActivity course = (CourseViewActivity) Phone.follow("the course screen");
+        course.findViewById(R.id.btn_next_chapter).performClick();
+        course.findViewById(R.id.btn_prev_chapter).performClick();
+        Phone.idleFor(500);
+        assertFalse(course.isFinishing());
+    }
+
+    @Test
+    public void chapterAskedForAgainAfterItEndedOrStoppedPlays() throws Exception {
+        signIn();
+        CourseViewActivity course = openCourse(4).get();
+        clickChapter(course, "Functions");
+        SimpleExoPlayer player = awaitPlaying(course, "Functions");
+        // The last chapter plays to its end, with no next chapter to go on to.
+        player.seekTo(player.getDuration() - 1000);
+        watch(2000);
+        Phone.idleUntil("the end", () -> player.getPlaybackState() == Player.STATE_ENDED);
+        clickChapter(course, "Functions");
+        awaitPlaying(course, "Functions");
+
+        // Playback is stopped from the notification while the screen stays open.
+        notification().deleteIntent.send();
+        Phone.idleUntil("the stop", () -> shadowOf(service.get()).isStoppedBySelf());
+        clickChapter(course, "Functions");
+        awaitPlaying(course, "Functions");
+    }
+
+    @Test
     public void videoOptionsReachThePlayer() {
         signIn();
         CourseViewActivity course = openCourse(4).get();
@@ -282,6 +316,18 @@ public class VideoPlayerTest extends AppTestCase {
         awaitPlaying(course, "If and loops");
         Phone.idleUntil("the time spent on the server", () -> server.state().timeSpent(1, 4, 402) >= 3);
         assertTrue(server.state().timeSpent(1, 4, 402) <= 5);
+    }
+
+    @Test
+    public void timeSpentOnAChapterLeftWhileCountingIsSent() {
+        signIn();
+        String token = Utils.loadApiToken(context()).getToken();
+        TimeSpentManager timeSpent = new TimeSpentManager();
+        timeSpent.startOrResume(token, "4", "402");
+        Phone.idleFor(3500);
+        timeSpent.startOrResume(token, "4", "403");
+        Phone.idleUntil("the first chapter's time on the server", () -> server.state().timeSpent(1, 4, 402) >= 3);
+        timeSpent.stopAndSendLog();
     }
 
     @Test

@@ -47,8 +47,8 @@ class AppConfigActivity : BaseActivity() {
 
     private fun goToNextPage() {
         val intent = Intent(this, SplashScreenActivity::class.java)
-        overridePendingTransition(0, 0)
         startActivity(intent)
+        overridePendingTransition(0, 0)
         finish()
     }
 

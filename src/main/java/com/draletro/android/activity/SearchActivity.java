@@ -181,7 +181,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                // A typed query always searches by keyword alone, with no category.
+                // A typed query always searches by keyword alone, with no category, from page 1.
+                resetAttribute();
                 loadData(-1, query);
                 return false;
             }
@@ -217,8 +218,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             searchKeyword = keyword;
         }
 
-        // Results reset only when the keyword changes, ignoring case: "Java" after "java" keeps
-        // appending. This must run before pageCount is read below, since the reset sets it back to
+        // Results reset here only when the keyword changes, ignoring case, so the next page of the
+        // same search appends; a typed query has reset them already. This must run before pageCount is read below, since the reset sets it back to
         // 1.
         if (!this.keyword.equalsIgnoreCase(keyword)) {
             resetAttribute();

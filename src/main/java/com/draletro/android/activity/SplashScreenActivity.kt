@@ -45,6 +45,9 @@ class SplashScreenActivity : BaseAppAuthActivity() {
 
     private lateinit var mUpdateManager: UpdateManager
     private var internetDisposable: Disposable? = null
+    private var retryTimerDisposable: Disposable? = null
+    // Set once the update or login check has taken its result, so a later resume does not run it again.
+    private var isCheckStarted = false
     private var splashScreenViewModel: SplashScreenViewModel? = null
     private var playStoreVersionCode: Int = 0
     // 1 = immediate update, 0 = flexible update
@@ -83,8 +86,8 @@ class SplashScreenActivity : BaseAppAuthActivity() {
         })
 
         // After 8 seconds the retry button appears whatever the loading state. The timer emits on
-        // the main thread, so the view can be changed directly.
-        Completable.timer(8, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+        // the main thread, so the view can be changed directly. It is disposed in onDestroy.
+        retryTimerDisposable = Completable.timer(8, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe {
                     findViewById<AppCompatButton>(R.id.btnRetry).visibility = View.VISIBLE
@@ -118,6 +121,8 @@ class SplashScreenActivity : BaseAppAuthActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: AppUpdateEvent) {
+        if (isCheckStarted) return
+        isCheckStarted = true
         playStoreVersionCode = event.versionCode
         Timber.d("onReceiveVersionCode $playStoreVersionCode")
         when {
@@ -166,13 +171,14 @@ class SplashScreenActivity : BaseAppAuthActivity() {
 
     private fun startObserveNetwork() {
         val urlArray = DraleTroApp.B2C_ENDPOINT_URL.replaceFirst("https://".toRegex(), "")
-        // Started in onResume and disposed in onPause, so checking restarts on every resume. Every
-        // "connected" emission runs the update or login step again.
+        // Started in onResume and disposed in onPause, so checking restarts on every resume. A
+        // "connected" emission runs the update or login step only until one of them has started.
         internetDisposable = ReactiveNetwork.observeInternetConnectivity(2000, urlArray, 443, 6000)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { connected ->
                     if (connected) {
+                        if (isCheckStarted) return@subscribe
                         // A resource flag decides whether to ask the Play Store about updates or
                         // go straight to the login check.
                         if (resources.getBoolean(R.bool.is_check_update_app)) {
@@ -189,6 +195,11 @@ class SplashScreenActivity : BaseAppAuthActivity() {
     override fun onPause() {
         super.onPause()
         safelyDispose(internetDisposable)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        safelyDispose(retryTimerDisposable)
     }
 
     private fun safelyDispose(disposable: Disposable?) {
@@ -213,6 +224,7 @@ class SplashScreenActivity : BaseAppAuthActivity() {
     }
 
     private fun checkLogin() {
+        isCheckStarted = true
         if (Utils.isUserLogin(activity)) {
             findViewById<TextView>(R.id.txvStatus).setText(R.string.all_loading_user)
             refreshAccessToken()
@@ -252,8 +264,8 @@ class SplashScreenActivity : BaseAppAuthActivity() {
                     Intent(activity, MainActivity::class.java)
                 else
                     Intent(activity, LoginActivity::class.java)
-        overridePendingTransition(0, 0)
         startActivity(intent)
+        overridePendingTransition(0, 0)
         finish()
     }
 

@@ -132,6 +132,9 @@ public class CourseCurriculumAdapter extends BaseCourseCurriculumAdapter {
 
         public void setSelect() {
             itemView.setBackgroundColor(selectColor);
+            // A recycled holder may come from a coming-soon row, which hid both icons.
+            imvProgress.setVisibility(View.VISIBLE);
+            imvPlay.setVisibility(View.VISIBLE);
         }
 
         /**

@@ -100,6 +100,8 @@ public class CourseSubscriptionCurriculumAdapter extends BaseCourseCurriculumAda
 
         public void setSelect() {
             itemView.setBackgroundColor(selectColor);
+            // A recycled holder may come from a coming-soon row, which hid the icon.
+            imvProgress.setVisibility(View.VISIBLE);
         }
 
         public void setUnSelect(boolean isComingSoon) {

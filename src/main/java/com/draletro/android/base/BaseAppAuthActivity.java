@@ -56,6 +56,17 @@ public abstract class BaseAppAuthActivity extends BaseActivity {
                         .build());
     }
 
+    /**
+     * Each onStart builds a new service, so the one built for this start is released here.
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mAuthService != null) {
+            mAuthService.dispose();
+        }
+    }
+
     @MainThread
     protected void refreshAccessToken() {
         performTokenRequest(

@@ -66,7 +66,10 @@ public class CourseCurriculumFragment extends BaseCourseViewFragment {
         curriculumRecyclerViewAdapter = getAdapter(courseResponse);
         curriculumRecyclerView.setAdapter(curriculumRecyclerViewAdapter);
 
-        curriculumRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+        // The course may arrive again (a reload): the list keeps one divider.
+        if (curriculumRecyclerView.getItemDecorationCount() == 0) {
+            curriculumRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+        }
 
         curriculumRecyclerViewAdapter.addListData(course.getParts());
         ItemClickSupport.addTo(curriculumRecyclerView).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {

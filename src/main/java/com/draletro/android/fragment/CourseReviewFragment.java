@@ -90,6 +90,8 @@ public class CourseReviewFragment extends BaseFragment implements View.OnClickLi
     @State
     int pageSize = 1;
     boolean isLastPage = false;
+    /** True while a next-page request is out, so scrolling to the end asks for one page at a time. */
+    boolean isLoadingMore = false;
 
     ApiServiceManager apiServiceManager = new ApiServiceManager();
 
@@ -108,9 +110,10 @@ public class CourseReviewFragment extends BaseFragment implements View.OnClickLi
         bindView();
 
         // Scoped to the activity, so this fragment shares the course and review data the activity
-        // loads. Reviews are only observed once a non-null course arrives.
+        // loads. Reviews are only observed once a non-null course arrives. The observers follow
+        // the view, so a view created again from the back stack does not add to the old ones.
         courseViewModel = ViewModelProviders.of(getActivity()).get(CourseViewModel.class);
-        courseViewModel.getLoadCompleteCourse().observe(this, new Observer<CourseResponse>() {
+        courseViewModel.getLoadCompleteCourse().observe(getViewLifecycleOwner(), new Observer<CourseResponse>() {
             @Override
             public void onChanged(@Nullable CourseResponse courseResponse) {
                 // setup() runs on every non-null course emission, after isEnroll and courseId are
@@ -145,15 +148,20 @@ public class CourseReviewFragment extends BaseFragment implements View.OnClickLi
 
     public void setup() {
 
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
-        mRecyclerView.addItemDecoration(dividerItemDecoration);
+        // The course may arrive again (a reload): the list keeps one divider and one reviews
+        // observer.
+        if (mRecyclerView.getItemDecorationCount() == 0) {
+            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
+            mRecyclerView.addItemDecoration(dividerItemDecoration);
+        }
 
         // Initialize course reviews Adapter
         courseReviewAdapter = new CourseReviewAdapter(getActivity());
         mRecyclerView.setAdapter(courseReviewAdapter);
 
         // Observing course reviews
-        courseViewModel.getReviews().observe(this, new Observer<ReviewsResponse>() {
+        courseViewModel.getReviews().removeObservers(getViewLifecycleOwner());
+        courseViewModel.getReviews().observe(getViewLifecycleOwner(), new Observer<ReviewsResponse>() {
             @Override
             public void onChanged(@Nullable ReviewsResponse reviewsResponse) {
                 hideLoading();
@@ -170,13 +178,14 @@ public class CourseReviewFragment extends BaseFragment implements View.OnClickLi
 
 
     /**
-     * A first-page result always replaces the list. The page resets to 1 so load-more continues
-     * with page 2. For a user who is not enrolled, fewer than 5 reviews leaves the list, summary
-     * and load-more untouched. The adapter is cleared, so a reload after submitting does not
+     * A first-page result always replaces the list. The page resets to 1 and the last-page flag is
+     * cleared, so load-more continues with page 2. For a user who is not enrolled, fewer than 5
+     * reviews leaves the list, summary and load-more untouched. The adapter is cleared, so a reload after submitting does not
      * duplicate entries.
      */
     private void onFirstReviewLoaded(@Nullable ReviewsResponse response) {
         pageSize = 1;
+        isLastPage = false;
 
         if (response != null) {
             if (!isEnroll && (response.getReviews().size() < 5))
@@ -188,15 +197,16 @@ public class CourseReviewFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Each scroll to the end requests the next page until a short page sets isLastPage. Setting
-     * the listener again replaces the previous one.
+     * Each scroll to the end requests the next page until a short page sets isLastPage. While a
+     * page is loading, further scrolls to the end ask for nothing. Setting the listener again
+     * replaces the previous one.
      */
     private void setLoadMore() {
 
         courseReviewScrollView.setOnScrollChangeListener(new NestedScrollViewListener() {
             @Override
             public void onScrollEnd() {
-                if (!isLastPage) {
+                if (!isLastPage && !isLoadingMore) {
                     pageSize++;
                     fetchMoreReviews(pageSize);
                 }
@@ -206,15 +216,18 @@ public class CourseReviewFragment extends BaseFragment implements View.OnClickLi
 
     /**
      * Pages hold 10 reviews. A reply with fewer than 10 ends paging. For example, 23 reviews give
-     * pages of 10, 10 and 3, and the page of 3 sets isLastPage. A failed request is only logged.
+     * pages of 10, 10 and 3, and the page of 3 sets isLastPage. A failed request steps the page
+     * back, so the next scroll to the end asks for the same page again.
      */
     private void fetchMoreReviews(int page) {
         // Load next page
+        isLoadingMore = true;
         showLoading();
         Callback<ReviewsResponse> callback = new Callback<ReviewsResponse>() {
             @Override
             public void onResponse(@NonNull Call<ReviewsResponse> call, @NonNull Response<ReviewsResponse> response) {
                 hideLoading();
+                isLoadingMore = false;
 
                 if (response.isSuccessful() && response.body() != null) {
                     List<Review> moreReviews = response.body().getReviews();
@@ -223,12 +236,17 @@ public class CourseReviewFragment extends BaseFragment implements View.OnClickLi
                     isLastPage = moreReviews.size() < 10;
                     courseReviewAdapter.addListData(moreReviews);
 
+                } else {
+                    pageSize--;
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<ReviewsResponse> call, Throwable t) {
                 t.printStackTrace();
+                hideLoading();
+                isLoadingMore = false;
+                pageSize--;
             }
         };
 
@@ -387,14 +405,20 @@ public class CourseReviewFragment extends BaseFragment implements View.OnClickLi
                     if (response.isSuccessful()) {
                         // On success, page 1 is reloaded through the view model. Its reviews
                         // observer hides the loading indicator shown above and rebuilds the list.
-                        // An unsuccessful response is ignored.
+                        // An unsuccessful response is handled as a failure.
                         courseViewModel.loadCourseReviews(courseId, 1);
+                    } else {
+                        onFailure(call, new IllegalStateException());
                     }
                 }
 
                 @Override
                 public void onFailure(Call call, Throwable t) {
                     t.printStackTrace();
+                    hideLoading();
+                    if (getActivity() != null) {
+                        showToastError(getString(R.string.error_try_again));
+                    }
                 }
             };
             new ApiServiceManager().submitCourseReview(callback, courseId, userToken, comment, point);

@@ -1,6 +1,7 @@
 package com.draletro.android.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -162,7 +163,8 @@ public class MyProfileFragment extends BaseFragment {
 
     /**
      * Local user, enrollment temp data and learning history are cleared before the server session
-     * ends. The API token is cleared only when end-session returns RESULT_OK.
+     * ends. With an end-session endpoint, the API token is cleared only when end-session returns
+     * RESULT_OK.
      */
     private void logout() {
         User.deleteUser(getActivity());
@@ -191,8 +193,7 @@ public class MyProfileFragment extends BaseFragment {
         AuthState authState1 = authStateManager.getCurrent();
         AuthorizationServiceConfiguration config = authState1.getAuthorizationServiceConfiguration();
 
-        // With no end-session endpoint, login opens at once and the API token is not cleared on
-        // this path.
+        // With no end-session endpoint, the API token is cleared and login opens at once.
         if (config.endSessionEndpoint != null) {
             Intent endSessionIntent = authorizationService.getEndSessionRequestIntent(
                     new EndSessionRequest.Builder(config, authState1.getIdToken(), configuration1.getEndSessionRedirectUri())
@@ -200,8 +201,10 @@ public class MyProfileFragment extends BaseFragment {
             // The result arrives in onActivityResult with END_SESSION_REQUEST_CODE.
             startActivityForResult(endSessionIntent, END_SESSION_REQUEST_CODE);
         } else {
+            Utils.clearApiToken(getActivity());
             gotoLoginPage();
         }
+        authorizationService.dispose();
     }
 
     private final static int END_SESSION_REQUEST_CODE = 911;
@@ -232,11 +235,14 @@ public class MyProfileFragment extends BaseFragment {
     }
 
     private void cleanAllLastLearning() {
+        // The application context stays valid after the activity finishes and this fragment
+        // detaches.
+        final Context context = getContext().getApplicationContext();
         Single
                 .fromCallable(new Callable<Long>() {
                     @Override
                     public Long call() throws Exception {
-                        AppDatabase appDatabase = AppDatabase.getAppDatabase(getContext());
+                        AppDatabase appDatabase = AppDatabase.getAppDatabase(context);
 
                         appDatabase.learnHistoryDao().deleteAllChapterLearn();
                         appDatabase.learnHistoryDao().deleteAllCourseLearn();
@@ -245,6 +251,6 @@ public class MyProfileFragment extends BaseFragment {
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .subscribe();
+                .subscribe(result -> { }, Timber::e);
     }
 }

@@ -74,20 +74,14 @@ public class PageFragmentMain extends BaseFragment {
     }
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Observers are registered here, before the view exists, using the fragment as lifecycle
-        // owner; callbacks only fire once the fragment is started, and by then onCreateView has
-        // bound the views and built the adapters.
-        setUpCallBack();
-    }
-
-    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_page_main, container, false);
         ButterKnife.bind(this, view);
 
         initViewAdapter();
+        // Observers follow the view's lifecycle and are registered for each new view, after its
+        // adapters are built, so a view created again gets the data the view models hold.
+        setUpCallBack();
 
         return view;
     }
@@ -130,7 +124,7 @@ public class PageFragmentMain extends BaseFragment {
     }
 
     /**
-     * Relies on setUpCallBack having run in onCreate; before that, both view model fields are
+     * Relies on setUpCallBack having run in onCreateView; before that, both view model fields are
      * null.
      */
     public void loadApiData() {
@@ -143,7 +137,7 @@ public class PageFragmentMain extends BaseFragment {
         // The view models are scoped to the activity, so the data is shared with anything else in
         // it that asks for the same classes.
         billBoardViewModel = ViewModelProviders.of(getActivity()).get(BillBoardViewModel.class);
-        billBoardViewModel.getData().observe(this, new Observer<List<BillBoard>>() {
+        billBoardViewModel.getData().observe(getViewLifecycleOwner(), new Observer<List<BillBoard>>() {
             @Override
             public void onChanged(@Nullable List<BillBoard> billBoards) {
                 if (billBoards != null) {
@@ -153,7 +147,7 @@ public class PageFragmentMain extends BaseFragment {
         });
 
         highLightViewModel = ViewModelProviders.of(getActivity()).get(HighLightViewModel.class);
-        highLightViewModel.getData().observe(this, new Observer<Highlight>() {
+        highLightViewModel.getData().observe(getViewLifecycleOwner(), new Observer<Highlight>() {
             @Override
             public void onChanged(@Nullable Highlight highlight) {
                 if (highlight != null) {
@@ -162,7 +156,7 @@ public class PageFragmentMain extends BaseFragment {
             }
         });
 
-        highLightViewModel.getBundleData().observe(this, new Observer<HighLightCourseBundle>() {
+        highLightViewModel.getBundleData().observe(getViewLifecycleOwner(), new Observer<HighLightCourseBundle>() {
             @Override
             public void onChanged(@Nullable HighLightCourseBundle highLightCourseBundle) {
                 if (highLightCourseBundle != null) {

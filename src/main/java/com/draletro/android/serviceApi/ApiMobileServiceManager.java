@@ -37,7 +37,7 @@ public class ApiMobileServiceManager {
         // with it. The other managers use Gson's default.
         Gson gson = new GsonBuilder()
                 .setExclusionStrategies(new GsonSkipSuperClass())
-                .setDateFormat("yyyy-MM-dd'T'hh:mm:ss.sssZ")
+                .setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ")
                 .create();
         // The base URL ends in a slash, which Retrofit requires, and endpoint paths resolve
         // beneath it.

@@ -24,11 +24,10 @@ class TimeSpentManager {
 
     fun startOrResume(token: String, courseId: String, chapterId: String) {
         if (isRunning()) {
-            // A different chapter resets the count without sending it. The same chapter leaves the
-            // running timer untouched.
+            // A different chapter sends the count so far under the previous chapter, then starts
+            // anew. The same chapter leaves the running timer untouched.
             if (chapterId != this.chapterId) {
-                timerRx?.dispose()
-                lastTick.getAndSet(0)
+                stopAndSendLog()
             }
         }
 

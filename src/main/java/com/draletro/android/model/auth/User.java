@@ -68,9 +68,13 @@ public class User {
     }
 
     /**
-     * Case-insensitive comparison that stops at the first matching entry.
+     * Case-insensitive comparison that stops at the first matching entry. A user without social
+     * connections has none.
      */
     private boolean checkSocial(String social) {
+        if (this.social_connections == null) {
+            return false;
+        }
         boolean hasSocial = false;
         for (String socialName : this.social_connections) {
             hasSocial = socialName.equalsIgnoreCase(social);

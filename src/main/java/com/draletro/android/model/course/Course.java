@@ -43,8 +43,8 @@ public class Course {
 
     /**
      * Counts a flat list in which each part takes one row, followed by its chapters. For parts [A:
-     * c1, c2] and [B: c3], the order is A=0, c1=1, c2=2, B=3, c3=4. A chapterId that is not
-     * numeric throws NumberFormatException.
+     * c1, c2] and [B: c3], the order is A=0, c1=1, c2=2, B=3, c3=4. A chapter id found in no part
+     * gives -1. A chapterId that is not numeric throws NumberFormatException.
      */
     public int getPositionOfChapterInCurriculum(String chapterId) {
         int idInt = Integer.parseInt(chapterId);
@@ -61,7 +61,7 @@ public class Course {
             }
         }
 
-        return positionOfChapter;
+        return -1;
     }
 
     /**

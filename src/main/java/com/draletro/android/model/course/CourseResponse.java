@@ -67,10 +67,11 @@ public class CourseResponse {
     }
 
     /**
-     * The inverse of the API's "disable_intro" flag.
+     * The inverse of the API's "disable_intro" flag; a response without the flag has the intro
+     * enabled.
      */
     public Boolean isVideoIntroEnabled() {
-        return !disableIntro;
+        return disableIntro == null || !disableIntro;
     }
 
     public void setDisableIntro(Boolean disableIntro) {

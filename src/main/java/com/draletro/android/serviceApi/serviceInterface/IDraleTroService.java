@@ -91,7 +91,7 @@ public interface IDraleTroService {
     @GET("highlight/course_bundle?page=1&page_size=20")
     Call<HighLightCourseBundle> getBundleHighLight();
 
-    @GET("highlight/course_subscription?page_size=20")
+    @GET("highlight/course_subscription")
     Call<HighLightSubscriptionsResponse> getHighLightSubscriptions(@Query("page") int page, @Query("page_size") int pageSize);
 
     @GET("mobile_billboards.json")

@@ -366,13 +366,18 @@ public class VideoPlayerManager extends MediaBrowserAdapter.MediaBrowserChangeLi
     @OnClick(R.id.btn_next_chapter)
     public void onNextVideoClick() {
 
-        mMediaBrowserAdapter.getTransportControls().skipToNext();
+        // Until the media browser has connected there are no transport controls to use.
+        if (mMediaBrowserAdapter.getTransportControls() != null) {
+            mMediaBrowserAdapter.getTransportControls().skipToNext();
+        }
     }
 
     @OnClick(R.id.btn_prev_chapter)
     public void onPrevVideoClick() {
 
-        mMediaBrowserAdapter.getTransportControls().skipToPrevious();
+        if (mMediaBrowserAdapter.getTransportControls() != null) {
+            mMediaBrowserAdapter.getTransportControls().skipToPrevious();
+        }
     }
 
     /**

@@ -191,6 +191,8 @@ public final class MediaExoAdapter extends PlayerAdapter implements Player.Event
             // The selector belongs to this player instance; initializeMediaPlayer builds a new
             // pair.
             trackSelector = null;
+            // With the player gone, the next playFile has to load its file again, even the same one.
+            mFilename = null;
         }
     }
 
@@ -271,7 +273,8 @@ public final class MediaExoAdapter extends PlayerAdapter implements Player.Event
     };
 
     private void playFile(String filename) {
-        // Same URL and not marked completed: resume instead of rebuilding the player.
+        // Same URL, still loaded in a player, and not marked completed: resume instead of
+        // rebuilding the player.
         boolean mediaChanged = (mFilename == null || !filename.equals(mFilename));
         if (mCurrentMediaPlayedToCompletion) {
             // Last audio file was played to completion, the resourceId hasn't changed, but the
@@ -376,6 +379,8 @@ public final class MediaExoAdapter extends PlayerAdapter implements Player.Event
     @Override
     protected void onStop() {
         release();
+        // The stopped chapter has no player any more, so asking for it again loads it again.
+        chapterId = null;
         setNewState(PlaybackStateCompat.STATE_STOPPED);
     }
 

@@ -139,6 +139,9 @@ public class MusicService extends LifeCycleMediaBrowserServiceCompat {
 
                     @Override
                     public void onSuccess(ChapterLearnHistory chapterLearnHistory) {
+                        if (!isStillPrepared(chapterId)) {
+                            return;
+                        }
                         long resumePosition = 0;
                         if (chapterLearnHistory != null) {
                             resumePosition = chapterLearnHistory.getLastPosition();
@@ -147,8 +150,9 @@ public class MusicService extends LifeCycleMediaBrowserServiceCompat {
                                 Toasty.error(MusicService.this, "Error chapterLearnHistory null " + chapterId, 6).show();
                             }
                         }
-                        // Playback starts only here, after the async lookup. It uses whatever
-                        // mPreparedMedia holds when the lookup finishes.
+                        // Playback starts only here, after the async lookup, and only while the
+                        // looked-up chapter is still the prepared one; a later skip's own lookup
+                        // plays that chapter.
                         mCallback.playWithResumePosition(resumePosition);
 
                     }
@@ -162,9 +166,16 @@ public class MusicService extends LifeCycleMediaBrowserServiceCompat {
                             Toasty.error(MusicService.this, "loadLastChapterPosition" + throwable.getMessage(), 6).show();
                         }
 
-                        mCallback.playWithResumePosition(0);
+                        if (isStillPrepared(chapterId)) {
+                            mCallback.playWithResumePosition(0);
+                        }
                     }
                 });
+    }
+
+    private boolean isStillPrepared(String chapterId) {
+        return mCallback.mPreparedMedia != null
+                && chapterId.equals(mCallback.mPreparedMedia.getDescription().getMediaId());
     }
 
     private void removeLearningDoneChapter(final String chapterId) {
@@ -205,7 +216,7 @@ public class MusicService extends LifeCycleMediaBrowserServiceCompat {
         mMediaNotificationManager.onDestroy();
         mPlayback.stop();
         mSession.release();
-        Timber.d(TAG, "onDestroy: MediaPlayerAdapter stopped, and MediaSession released");
+        Timber.tag(TAG).d("onDestroy: MediaPlayerAdapter stopped, and MediaSession released");
     }
 
     @Override
@@ -501,6 +512,10 @@ public class MusicService extends LifeCycleMediaBrowserServiceCompat {
                     break;
                 case PlaybackStateCompat.STATE_STOPPED:
                     mServiceManager.moveServiceOutOfStartedState(state);
+
+                    if (apiToken.isTokenValid() && CurriculumManager.isEnroll) {
+                        timeSpentManager.stopAndSendLog();
+                    }
                     break;
             }
         }
