@@ -56,7 +56,7 @@ public class MainActivity extends BaseActivity implements AHBottomNavigation.OnT
      * Drives the category drawer. onBackPressed reads it, so it must be set in onCreate before any
      * back press can arrive.
      */
-    CategoryViewModel drawerLayout;
+    CategoryViewModel categoryViewModel;
 
     private CompositeDisposable compositeDisposable = new CompositeDisposable();
     /**
@@ -142,9 +142,9 @@ public class MainActivity extends BaseActivity implements AHBottomNavigation.OnT
     }
 
     private void setUpDrawerMenuForCategoriesSearch() {
-        drawerLayout = ViewModelProviders.of(this).get(CategoryViewModel.class);
-        drawerLayout.setActivity(this);
-        drawerLayout.loadCategories();
+        categoryViewModel = ViewModelProviders.of(this).get(CategoryViewModel.class);
+        categoryViewModel.setActivity(this);
+        categoryViewModel.loadCategories();
     }
 
     /**
@@ -153,7 +153,7 @@ public class MainActivity extends BaseActivity implements AHBottomNavigation.OnT
     @OnClick(R.id.category_open)
     @Optional
     public void onCategoryClick() {
-        drawerLayout.openDrawer();
+        categoryViewModel.openDrawer();
     }
 
     @Override
@@ -206,8 +206,8 @@ public class MainActivity extends BaseActivity implements AHBottomNavigation.OnT
      */
     @Override
     public void onBackPressed() {
-        if (drawerLayout.isOpen()) {
-            drawerLayout.closeDrawer();
+        if (categoryViewModel.isOpen()) {
+            categoryViewModel.closeDrawer();
         } else {
             backButtonClickSource.onNext(true);
         }
