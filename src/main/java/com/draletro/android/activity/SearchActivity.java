@@ -43,7 +43,7 @@ import java.util.List;
 public class SearchActivity extends BaseActivity implements View.OnClickListener {
     private final static int pageSize = 10;
     SearchCourseViewModel searchCourseViewModel;
-    SearchCourseResultsAdapter courseInstructorAdapter;
+    SearchCourseResultsAdapter courseAdapter;
     List<HighlightCourse> searchResults = new ArrayList<>();
     /**
      * After recreation, the view model's last response: one page of the old list, which the new
@@ -115,7 +115,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         pageCount = 1;
         searchResults = new ArrayList<>();
 
-        courseInstructorAdapter.clearListData();
+        courseAdapter.clearListData();
     }
 
     private void setup() {
@@ -140,14 +140,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             }
         });
 
-        courseInstructorAdapter = new SearchCourseResultsAdapter(this);
-        mRecyclerView.setAdapter(courseInstructorAdapter);
+        courseAdapter = new SearchCourseResultsAdapter(this);
+        mRecyclerView.setAdapter(courseAdapter);
 
         mRecyclerView.addOnScrollListener(new EndlessScrollRecycleListener() {
             @Override
-            public void onLoadMore(int page_num, int totalItemsCount) {
+            public void onLoadMore(int page, int totalItemsCount) {
                 // The page number reported by the scroll listener becomes the page requested next.
-                pageCount = page_num;
+                pageCount = page;
                 loadData(categoryId, keyword);
             }
         });
@@ -168,9 +168,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 if (searchCourseResponse != null && searchCourseResponse != staleResponse) {
                     txvSearchCount.setText(String.format(searchResultsCountFormat, searchCourseResponse.getTotalCount()));
                     if (searchCourseResponse != null && searchCourseResponse.getTotalCount() > 0) {
-                        setInstructorRecycleView(searchCourseResponse.getCourses());
+                        addCourses(searchCourseResponse.getCourses());
                     }else {
-                        // Only this branch and setInstructorRecycleView stop the spinner.
+                        // Only this branch and addCourses stop the spinner.
                         swipeRefreshLayout.setRefreshing(false);
                         showToast(searchNotFound);
                     }
@@ -252,12 +252,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         return true;
     }
 
-    public void setInstructorRecycleView(List<HighlightCourse> response) {
+    public void addCourses(List<HighlightCourse> courses) {
         swipeRefreshLayout.setRefreshing(false);
         // An empty page leaves existing results in place and only shows a toast.
-        if (response != null && response.size() > 0) {
-            searchResults.addAll(response);
-            courseInstructorAdapter.addListData(response);
+        if (courses != null && courses.size() > 0) {
+            searchResults.addAll(courses);
+            courseAdapter.addListData(courses);
         } else {
             showToast("No more");
         }
@@ -285,8 +285,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
-        if (courseInstructorAdapter != null) {
-            courseInstructorAdapter.refreshEnrollmentTemp();
+        if (courseAdapter != null) {
+            courseAdapter.refreshEnrollmentTemp();
         }
     }
 }

@@ -44,7 +44,7 @@ public class SubscriptionAllActivity extends BaseActivity {
     @BindView(R.id.swipe_refresh_layout)
     MySwipeRefreshLayout swipeRefreshLayout;
 
-    SearchCourseResultsAdapter courseInstructorAdapter;
+    SearchCourseResultsAdapter courseAdapter;
 
     List<HighlightCourse> searchResults;
 
@@ -75,8 +75,8 @@ public class SubscriptionAllActivity extends BaseActivity {
     private void resetAttribute() {
         pageCount = 1;
         searchResults = new ArrayList<>();
-        if (null != courseInstructorAdapter) {
-            courseInstructorAdapter.clearListData();
+        if (null != courseAdapter) {
+            courseAdapter.clearListData();
         }
     }
 
@@ -100,12 +100,12 @@ public class SubscriptionAllActivity extends BaseActivity {
                                               int position, View v) {
                         // The clicked position is looked up in searchResults. That list must hold
                         // the same items, in the same order, as the adapter shows.
-                        HighlightCourse instructor = searchResults.get(position);
-                        gotoCoursePage(instructor.getId() + "");
+                        HighlightCourse course = searchResults.get(position);
+                        gotoCoursePage(course.getId() + "");
                     }
                 });
-        courseInstructorAdapter = new SearchCourseResultsAdapter(this);
-        mRecyclerView.setAdapter(courseInstructorAdapter);
+        courseAdapter = new SearchCourseResultsAdapter(this);
+        mRecyclerView.setAdapter(courseAdapter);
 
         mRecyclerView
                 .addOnScrollListener(new EndlessScrollRecycleListener() {
@@ -129,7 +129,7 @@ public class SubscriptionAllActivity extends BaseActivity {
                 if (response != null) {
                     // If the total is zero, nothing is appended and no "No more" toast is shown.
                     if (response.getTotalCount() > 0) {
-                        setInstructorRecycleView(response.getCourses());
+                        addCourses(response.getCourses());
                     }
                 }
             }
@@ -142,11 +142,11 @@ public class SubscriptionAllActivity extends BaseActivity {
         swipeRefreshLayout.setRefreshing(true);
     }
 
-    public void setInstructorRecycleView(List<HighlightCourse> list) {
+    public void addCourses(List<HighlightCourse> list) {
         // A null or empty page leaves both lists unchanged and shows a toast instead.
         if (list != null && list.size() > 0) {
             searchResults.addAll(list);
-            courseInstructorAdapter.addListData(list);
+            courseAdapter.addListData(list);
         } else {
             showToast("No more");
         }
