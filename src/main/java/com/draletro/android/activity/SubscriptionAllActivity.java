@@ -48,7 +48,7 @@ public class SubscriptionAllActivity extends BaseActivity {
 
     List<HighlightCourse> searchResults;
 
-    HighLightSubscriptionsViewModel searchCourseViewModel;
+    HighLightSubscriptionsViewModel subscriptionsViewModel;
     @State
     int pageCount = 1;
 
@@ -120,8 +120,8 @@ public class SubscriptionAllActivity extends BaseActivity {
     }
 
     private void setupSearch() {
-        searchCourseViewModel = ViewModelProviders.of(this).get(HighLightSubscriptionsViewModel.class);
-        searchCourseViewModel.getData().observe(this, new Observer<HighLightSubscriptionsResponse>() {
+        subscriptionsViewModel = ViewModelProviders.of(this).get(HighLightSubscriptionsViewModel.class);
+        subscriptionsViewModel.getData().observe(this, new Observer<HighLightSubscriptionsResponse>() {
             @Override
             public void onChanged(@Nullable HighLightSubscriptionsResponse response) {
                 // The spinner stops on every update, including a null response or an empty one.
@@ -137,8 +137,8 @@ public class SubscriptionAllActivity extends BaseActivity {
     }
 
     public void loadData() {
-        // This needs setupSearch() to have run first, or searchCourseViewModel is null.
-        searchCourseViewModel.doSearch(pageCount);
+        // This needs setupSearch() to have run first, or subscriptionsViewModel is null.
+        subscriptionsViewModel.doSearch(pageCount);
         swipeRefreshLayout.setRefreshing(true);
     }
 
