@@ -16,14 +16,14 @@ public class SchemeActivity extends BaseActivity {
         // Routes a deep link by its authority, matched ignoring case. For example, authority
         // "courses" with query id=42 opens course "42". Anything else goes to the splash screen.
         Uri uri = getIntent().getData();
-        String action = uri != null ? uri.getAuthority() : null;
-        if (action != null && action.equalsIgnoreCase("courses")) {
+        String authority = uri != null ? uri.getAuthority() : null;
+        if (authority != null && authority.equalsIgnoreCase("courses")) {
             // A missing id parameter yields null, which is passed on unchanged as the extra.
             String courseID = uri.getQueryParameter("id");
             showCourses(courseID);
-        } else if (action != null && action.equalsIgnoreCase("bundle")) {
-            String courseID = uri.getQueryParameter("id");
-            showCoursesBundle(courseID);
+        } else if (authority != null && authority.equalsIgnoreCase("bundle")) {
+            String bundleId = uri.getQueryParameter("id");
+            showCoursesBundle(bundleId);
         } else {
             goToSplashScreen();
         }
@@ -37,9 +37,9 @@ public class SchemeActivity extends BaseActivity {
         finish();
     }
 
-    private void showCoursesBundle(String courseID) {
+    private void showCoursesBundle(String bundleId) {
         Intent intent = new Intent(SchemeActivity.this, BundleCourseViewAllActivity.class);
-        intent.putExtra("courseID", courseID);
+        intent.putExtra("courseID", bundleId);
         startActivity(intent);
         finish();
     }
