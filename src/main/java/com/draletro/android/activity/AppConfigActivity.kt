@@ -19,10 +19,10 @@ class AppConfigActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splashscreen)
-        getUserProfileFromServer()
+        loadServerDomain()
     }
 
-    private fun getUserProfileFromServer() {
+    private fun loadServerDomain() {
         Utils.loadApiToken(this)
         ApiServiceManager().getServerDomain(object : Callback<DomainResponse> {
             override fun onFailure(call: Call<DomainResponse>?, t: Throwable?) {
