@@ -130,7 +130,7 @@ class SplashScreenActivity : BaseAppAuthActivity() {
             // continues.
             30002 >= playStoreVersionCode -> checkLogin()
             else -> {
-                if (checkIsForecUpdate(playStoreVersionCode, 30002)) {
+                if (checkIsForceUpdate(playStoreVersionCode, 30002)) {
                     currentUpdateMode = 1
                     mUpdateManager.start()
                 } else {
@@ -149,7 +149,7 @@ class SplashScreenActivity : BaseAppAuthActivity() {
      * Only the part above the last two digits counts. For example, 30105 / 100 = 301 > 300 forces
      * an update, while 30099 / 100 = 300 gives a flexible one.
      */
-    private fun checkIsForecUpdate(playStoreVersionCode: Int, currentVersionCode: Int): Boolean {
+    private fun checkIsForceUpdate(playStoreVersionCode: Int, currentVersionCode: Int): Boolean {
         return playStoreVersionCode / 100 > currentVersionCode / 100
     }
 
@@ -170,10 +170,10 @@ class SplashScreenActivity : BaseAppAuthActivity() {
     }
 
     private fun startObserveNetwork() {
-        val urlArray = DraleTroApp.B2C_ENDPOINT_URL.replaceFirst("https://".toRegex(), "")
+        val host = DraleTroApp.B2C_ENDPOINT_URL.replaceFirst("https://".toRegex(), "")
         // Started in onResume and disposed in onPause, so checking restarts on every resume. A
         // "connected" emission runs the update or login step only until one of them has started.
-        internetDisposable = ReactiveNetwork.observeInternetConnectivity(2000, urlArray, 443, 6000)
+        internetDisposable = ReactiveNetwork.observeInternetConnectivity(2000, host, 443, 6000)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { connected ->
