@@ -13,11 +13,13 @@ import androidx.lifecycle.ViewModelProviders
 
 import com.github.javiersantos.bottomdialogs.BottomDialog
 import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork
+import com.google.android.play.core.install.model.AppUpdateType
 import com.draletro.android.R
 import com.draletro.android.DraleTroApp
 import com.draletro.android.base.BaseAppAuthActivity
 import com.draletro.android.model.auth.User
 import com.draletro.android.model.mycourse.MyEnrollmentTemp
+import com.draletro.android.util.Constants
 import com.draletro.android.util.Utils
 import com.draletro.android.util.inAppUpdate.AppUpdateEvent
 import com.draletro.android.util.inAppUpdate.UpdateManager
@@ -51,7 +53,7 @@ class SplashScreenActivity : BaseAppAuthActivity() {
     private var splashScreenViewModel: SplashScreenViewModel? = null
     private var playStoreVersionCode: Int = 0
     // 1 = immediate update, 0 = flexible update
-    private var currentUpdateMode = 1
+    private var currentUpdateMode = AppUpdateType.IMMEDIATE
 
     val activity: Context
         get() = this
@@ -101,7 +103,7 @@ class SplashScreenActivity : BaseAppAuthActivity() {
     }
 
     private fun checkInAppUpdateWithPlayStore() {
-        mUpdateManager.mode(1)
+        mUpdateManager.mode(AppUpdateType.IMMEDIATE)
         mUpdateManager.checkVersion()
     }
 
@@ -131,10 +133,10 @@ class SplashScreenActivity : BaseAppAuthActivity() {
             30002 >= playStoreVersionCode -> checkLogin()
             else -> {
                 if (checkIsForceUpdate(playStoreVersionCode, 30002)) {
-                    currentUpdateMode = 1
+                    currentUpdateMode = AppUpdateType.IMMEDIATE
                     mUpdateManager.start()
                 } else {
-                    currentUpdateMode = 0
+                    currentUpdateMode = AppUpdateType.FLEXIBLE
                     if (!isSkipPromptUpdate(activity, playStoreVersionCode)) {
                         showFlexibleUpdateDialog()
                     } else {
@@ -279,7 +281,7 @@ class SplashScreenActivity : BaseAppAuthActivity() {
                 // A cancelled flexible update is recorded like "later". Any other non-OK result,
                 // including a cancelled immediate update, exits and clears data. RESULT_OK does
                 // nothing here.
-                resultCode == RESULT_CANCELED && currentUpdateMode == 0 -> {
+                resultCode == RESULT_CANCELED && currentUpdateMode == AppUpdateType.FLEXIBLE -> {
                     // Flexible update declined: remember the skip and continue
                     Utils.saveInAppUpdateSkipTime(activity)
                     Utils.saveInAppUpdateSkipVersion(activity, playStoreVersionCode)
@@ -301,7 +303,7 @@ class SplashScreenActivity : BaseAppAuthActivity() {
         val lastSkipTime = Utils.getInAppUpdateSkipTime(context)
         val lastSkipVersionCode = Utils.getInAppUpdateSkipVersion(context)
         // the prompt stays skipped for three days
-        return lastSkipVersionCode == versionCode && lastSkipTime != 0L && System.currentTimeMillis() < lastSkipTime + 259200000L
+        return lastSkipVersionCode == versionCode && lastSkipTime != 0L && System.currentTimeMillis() < lastSkipTime + Constants.SKIP_PROMPT_UPDATE_INTERVAL
     }
 
     private fun showFlexibleUpdateDialog() {
