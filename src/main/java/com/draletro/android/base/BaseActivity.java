@@ -237,7 +237,7 @@ public class BaseActivity extends AppCompatActivity {
 
         String token = Utils.loadApiToken(BaseActivity.this).getToken();
         ApiMobileServiceManager serviceManager = new ApiMobileServiceManager();
-        Callback<PaymentTokenResponse> response = new Callback<PaymentTokenResponse>() {
+        Callback<PaymentTokenResponse> callback = new Callback<PaymentTokenResponse>() {
 
             @Override
             public void onResponse(Call<PaymentTokenResponse> call, Response<PaymentTokenResponse> response) {
@@ -258,7 +258,7 @@ public class BaseActivity extends AppCompatActivity {
             }
         };
 
-        serviceManager.createAndroidToken(response, token, trainingId, trainingType);
+        serviceManager.createAndroidToken(callback, token, trainingId, trainingType);
     }
 
     protected void showInAppWebByChrome(String urlPath) {
