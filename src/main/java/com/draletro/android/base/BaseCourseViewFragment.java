@@ -59,11 +59,11 @@ public abstract class BaseCourseViewFragment extends BaseFragment {
         courseViewModel = ViewModelProviders.of(getActivity()).get(CourseViewModel.class);
         courseViewModel.getLoadCompleteCourse().observe(this, new Observer<CourseResponse>() {
             @Override
-            public void onChanged(@Nullable CourseResponse mCourseResponse) {
+            public void onChanged(@Nullable CourseResponse courseResponse) {
                 // Null values are skipped, so mCourseResponse keeps the last non-null course.
-                if (mCourseResponse != null) {
-                    BaseCourseViewFragment.this.mCourseResponse = mCourseResponse;
-                    onCourseLoaded(mCourseResponse);
+                if (courseResponse != null) {
+                    mCourseResponse = courseResponse;
+                    onCourseLoaded(courseResponse);
                 }
             }
         });
