@@ -93,7 +93,7 @@ public class NetworkConnectivityListener implements LifecycleObserver {
     public void showNoInternetConnectionDialog() {
         // A ViewStub inflates once and then leaves the hierarchy. Later lookups return null, so
         // the view it inflated is shown again.
-        ViewStub importStub = (ViewStub) context.findViewById(R.id.stub_import);
+        ViewStub importStub = context.findViewById(R.id.stub_import);
         if (importStub == null) {
             if (noInternetWarningView != null) {
                 noInternetWarningView.setVisibility(View.VISIBLE);
