@@ -54,8 +54,8 @@ public class NetworkConnectivityListener implements LifecycleObserver {
                     .subscribe(
                             new Consumer<Boolean>() {
                                 @Override
-                                public void accept(Boolean aBoolean) {
-                                    if (!aBoolean) {
+                                public void accept(Boolean connected) {
+                                    if (!connected) {
                                         showNoInternetConnectionDialog();
                                     } else {
                                         tryToHideDialog();
