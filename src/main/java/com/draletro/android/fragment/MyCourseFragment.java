@@ -137,15 +137,15 @@ public class MyCourseFragment extends BaseFragment {
 
     /**
      * Open Course page
-     * @param curseID curse ID
+     * @param courseId course ID
      */
-    public void gotoCoursePage(String curseID) {
+    public void gotoCoursePage(String courseId) {
         // The id arrives as an int turned into text, and CourseViewActivity receives it under the
         // key "courseID".
-        if (curseID != null) {
+        if (courseId != null) {
 
             Intent i = new Intent(getActivity(), CourseViewActivity.class);
-            i.putExtra("courseID", curseID);
+            i.putExtra("courseID", courseId);
             startActivity(i);
         }
     }
