@@ -44,7 +44,7 @@ public class MyCourseFragment extends BaseFragment {
     @BindView(R.id.swipe_refresh_layout)
     MySwipeRefreshLayout swipeRefreshLayout;
 
-    List<MyCourse> searchResults;
+    List<MyCourse> myCourses;
 
     MyCourseViewModel myCourseViewModel;
 
@@ -97,10 +97,10 @@ public class MyCourseFragment extends BaseFragment {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
 
-                // searchResults is the list last given to the adapter, so a tapped position
+                // myCourses is the list last given to the adapter, so a tapped position
                 // indexes the same list. Before the first list arrives, taps are ignored.
-                if (searchResults != null) {
-                    MyCourse course = searchResults.get(position);
+                if (myCourses != null) {
+                    MyCourse course = myCourses.get(position);
                     gotoCoursePage(course.getId()+"");
                 }
             }
@@ -121,7 +121,7 @@ public class MyCourseFragment extends BaseFragment {
      * Set up Recycle view
      */
     public void setRecycleView(List<MyCourse> courses) {
-        searchResults = courses;
+        myCourses = courses;
         // hide swipe loading
         swipeRefreshLayout.setRefreshing(false);
 
