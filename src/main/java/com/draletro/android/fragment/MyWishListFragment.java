@@ -44,8 +44,8 @@ public class MyWishListFragment extends BaseFragment {
     @BindView(R.id.txv_search_keyword)
     TextView txvPageTitle;
 
-    MyWishListViewModel myCourseViewModel;
-    List<HighlightCourse> searchResults;
+    MyWishListViewModel myWishListViewModel;
+    List<HighlightCourse> wishListCourses;
 
     public static MyWishListFragment newInstance() {
         return new MyWishListFragment();
@@ -58,7 +58,7 @@ public class MyWishListFragment extends BaseFragment {
         ButterKnife.bind(this, view);
 
         setup();
-        // Must follow setup: loadData uses myCourseViewModel, which setup assigns, and the bound
+        // Must follow setup: loadData uses myWishListViewModel, which setup assigns, and the bound
         // swipeRefreshLayout.
         loadData();
         return view;
@@ -70,8 +70,8 @@ public class MyWishListFragment extends BaseFragment {
 
         // Scoped to this fragment, so the data is not shared with other fragments but survives
         // configuration changes.
-        this.myCourseViewModel = ViewModelProviders.of(this).get(MyWishListViewModel.class);
-        myCourseViewModel.getData().observe(this, new Observer<List<HighlightCourse>>() {
+        this.myWishListViewModel = ViewModelProviders.of(this).get(MyWishListViewModel.class);
+        myWishListViewModel.getData().observe(this, new Observer<List<HighlightCourse>>() {
             @Override
             public void onChanged(@Nullable List<HighlightCourse> data) {
 
@@ -95,9 +95,9 @@ public class MyWishListFragment extends BaseFragment {
                 .setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
                     @Override
                     public void onItemClicked(RecyclerView recyclerView, int position, View v) {
-                        // position indexes searchResults, the same list handed to the adapter. It
+                        // position indexes wishListCourses, the same list handed to the adapter. It
                         // stays null until the first data arrives.
-                        HighlightCourse entity = searchResults.get(position);
+                        HighlightCourse entity = wishListCourses.get(position);
                         String courseId = entity.getId() + "";
                         gotoCoursePage(courseId);
                     }
@@ -107,18 +107,18 @@ public class MyWishListFragment extends BaseFragment {
     public void loadData() {
 
         ApiToken apiToken = Utils.loadApiToken(getActivity());
-        myCourseViewModel.loadData(apiToken.getToken());
+        myWishListViewModel.loadData(apiToken.getToken());
 
         // The spinner stays on until the observer receives a value.
         swipeRefreshLayout.setRefreshing(true);
     }
 
-    public void setRecycleView(List<HighlightCourse> searchResults) {
-        this.searchResults = searchResults;
+    public void setRecycleView(List<HighlightCourse> wishListCourses) {
+        this.wishListCourses = wishListCourses;
         // Each update replaces the adapter instead of updating the existing one.
-        SearchCourseResultsAdapter myCourseAdapter = new SearchCourseResultsAdapter(getActivity());
-        mRecyclerView.setAdapter(myCourseAdapter);
-        myCourseAdapter.addListData(searchResults);
+        SearchCourseResultsAdapter adapter = new SearchCourseResultsAdapter(getActivity());
+        mRecyclerView.setAdapter(adapter);
+        adapter.addListData(wishListCourses);
     }
 
     public void gotoCoursePage(String courseId) {
