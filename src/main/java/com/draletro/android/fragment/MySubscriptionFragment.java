@@ -46,8 +46,8 @@ public class MySubscriptionFragment extends BaseFragment {
     @BindView(R.id.txv_search_keyword)
     TextView txvPageTitle;
 
-    MySubscriptionViewModel myCourseViewModel;
-    List<MySubscription> searchResults;
+    MySubscriptionViewModel mySubscriptionViewModel;
+    List<MySubscription> subscriptions;
 
     public static MySubscriptionFragment newInstance() {
         return new MySubscriptionFragment();
@@ -75,11 +75,11 @@ public class MySubscriptionFragment extends BaseFragment {
 
         // The ViewModel is scoped to the activity, so its data outlives this fragment and is
         // shared with other fragments in the activity that ask for the same class.
-        this.myCourseViewModel = ViewModelProviders.of(getActivity()).get(MySubscriptionViewModel.class);
+        this.mySubscriptionViewModel = ViewModelProviders.of(getActivity()).get(MySubscriptionViewModel.class);
         // The observer is tied to the fragment's lifecycle. LiveData hands the latest value to it
         // when it becomes active, so a recreated fragment can show old data before the reload
         // returns.
-        myCourseViewModel.getData().observe(this, new Observer<List<MySubscription>>() {
+        mySubscriptionViewModel.getData().observe(this, new Observer<List<MySubscription>>() {
             @Override
             public void onChanged(@Nullable List<MySubscription> data) {
 
@@ -105,9 +105,9 @@ public class MySubscriptionFragment extends BaseFragment {
                     @Override
                     public void onItemClicked(RecyclerView recyclerView, int position, View v) {
 
-                        // position indexes searchResults, which must be the same list handed to
+                        // position indexes subscriptions, which must be the same list handed to
                         // the adapter. It stays null until the first data arrives.
-                        MySubscription entity = searchResults.get(position);
+                        MySubscription entity = subscriptions.get(position);
 
                         // The course id is sent as a string under the "courseID" extra.
                         String courseId = entity.getCourse().getId() + "";
@@ -119,18 +119,18 @@ public class MySubscriptionFragment extends BaseFragment {
     public void loadData() {
 
         ApiToken apiToken = Utils.loadApiToken(getActivity());
-        myCourseViewModel.loadData(apiToken.getToken());
+        mySubscriptionViewModel.loadData(apiToken.getToken());
 
         // The spinner stays on until the observer receives a value.
         swipeRefreshLayout.setRefreshing(true);
     }
 
-    public void setRecycleView(List<MySubscription> searchResults) {
-        this.searchResults = searchResults;
+    public void setRecycleView(List<MySubscription> subscriptions) {
+        this.subscriptions = subscriptions;
         // Each update replaces the adapter instead of updating the existing one.
-        MySubscriptionAdapter myCourseAdapter = new MySubscriptionAdapter(getActivity());
-        mRecyclerView.setAdapter(myCourseAdapter);
-        myCourseAdapter.addListData(searchResults);
+        MySubscriptionAdapter adapter = new MySubscriptionAdapter(getActivity());
+        mRecyclerView.setAdapter(adapter);
+        adapter.addListData(subscriptions);
     }
 
     public void gotoCoursePage(String courseId) {
