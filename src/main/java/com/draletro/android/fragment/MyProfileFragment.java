@@ -95,20 +95,20 @@ public class MyProfileFragment extends BaseFragment {
         });
 
         // The chevron, cog and sign-out icons are drawn gray from the FontAwesome font.
-        IconicsDrawable iconicsDrawable = new IconicsDrawable(getContext())
+        IconicsDrawable chevronIcon = new IconicsDrawable(getContext())
                 .icon(FontAwesome.Icon.faw_chevron_right)
                 .color(Color.GRAY);
-        binding.imvAppSettingRight.setImageDrawable(iconicsDrawable);
+        binding.imvAppSettingRight.setImageDrawable(chevronIcon);
 
-        IconicsDrawable iconicsDrawable2 = new IconicsDrawable(getContext())
+        IconicsDrawable cogIcon = new IconicsDrawable(getContext())
                 .icon(FontAwesome.Icon.faw_cog)
                 .color(Color.GRAY);
-        binding.imvAppSettingLeft.setImageDrawable(iconicsDrawable2);
+        binding.imvAppSettingLeft.setImageDrawable(cogIcon);
 
-        IconicsDrawable iconicsDrawable3 = new IconicsDrawable(getContext())
+        IconicsDrawable signOutIcon = new IconicsDrawable(getContext())
                 .icon(FontAwesome.Icon.faw_sign_out)
                 .color(Color.GRAY);
-        binding.imvAppSettingSignoutLeft.setImageDrawable(iconicsDrawable3);
+        binding.imvAppSettingSignoutLeft.setImageDrawable(signOutIcon);
 
         return binding.getRoot();
     }
