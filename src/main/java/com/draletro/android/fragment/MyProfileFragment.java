@@ -189,14 +189,13 @@ public class MyProfileFragment extends BaseFragment {
                         .setConnectionBuilder(configuration.getConnectionBuilder())
                         .build());
 
-        Configuration configuration1 = Configuration.getInstance(getContext());
-        AuthState authState1 = authStateManager.getCurrent();
-        AuthorizationServiceConfiguration config = authState1.getAuthorizationServiceConfiguration();
+        AuthState authState = authStateManager.getCurrent();
+        AuthorizationServiceConfiguration config = authState.getAuthorizationServiceConfiguration();
 
         // With no end-session endpoint, the API token is cleared and login opens at once.
         if (config.endSessionEndpoint != null) {
             Intent endSessionIntent = authorizationService.getEndSessionRequestIntent(
-                    new EndSessionRequest.Builder(config, authState1.getIdToken(), configuration1.getEndSessionRedirectUri())
+                    new EndSessionRequest.Builder(config, authState.getIdToken(), configuration.getEndSessionRedirectUri())
                             .build());
             // The result arrives in onActivityResult with END_SESSION_REQUEST_CODE.
             startActivityForResult(endSessionIntent, END_SESSION_REQUEST_CODE);
