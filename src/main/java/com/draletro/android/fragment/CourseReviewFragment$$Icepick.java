@@ -9,22 +9,22 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Saves and restores only pageSize. The helper prefixes the key with this class's name.
+ * Saves and restores only currentPage. The helper prefixes the key with this class's name.
  */
 public class CourseReviewFragment$$Icepick<T extends CourseReviewFragment> extends Injector.Object<T> {
   private static final Map<String, Bundler<?>> BUNDLERS = new HashMap<>();
   private static final Injector.Helper H = new Injector.Helper("com.draletro.android.fragment.CourseReviewFragment$$Icepick.", BUNDLERS);
 
   @Override public void restore(T target, Bundle state) {
-    // A null bundle means there is no saved state, so pageSize keeps its default of 1.
+    // A null bundle means there is no saved state, so currentPage keeps its default of 1.
     if (state == null) return;
-    target.pageSize = H.getInt(state, "pageSize");
+    target.currentPage = H.getInt(state, "currentPage");
     super.restore(target, state);
   }
 
   @Override public void save(T target, Bundle state) {
     super.save(target, state);
-    H.putInt(state, "pageSize", target.pageSize);
+    H.putInt(state, "currentPage", target.currentPage);
   }
 
 }

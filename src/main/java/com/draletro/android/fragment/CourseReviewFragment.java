@@ -88,7 +88,7 @@ public class CourseReviewFragment extends BaseFragment implements View.OnClickLi
      * this field, so isLastPage and courseId start at their defaults after recreation.
      */
     @State
-    int pageSize = 1;
+    int currentPage = 1;
     boolean isLastPage = false;
     /** True while a next-page request is out, so scrolling to the end asks for one page at a time. */
     boolean isLoadingMore = false;
@@ -184,7 +184,7 @@ public class CourseReviewFragment extends BaseFragment implements View.OnClickLi
      * duplicate entries.
      */
     private void onFirstReviewLoaded(@Nullable ReviewsResponse response) {
-        pageSize = 1;
+        currentPage = 1;
         isLastPage = false;
 
         if (response != null) {
@@ -207,8 +207,8 @@ public class CourseReviewFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onScrollEnd() {
                 if (!isLastPage && !isLoadingMore) {
-                    pageSize++;
-                    fetchMoreReviews(pageSize);
+                    currentPage++;
+                    fetchMoreReviews(currentPage);
                 }
             }
         });
@@ -237,7 +237,7 @@ public class CourseReviewFragment extends BaseFragment implements View.OnClickLi
                     courseReviewAdapter.addListData(moreReviews);
 
                 } else {
-                    pageSize--;
+                    currentPage--;
                 }
             }
 
@@ -246,7 +246,7 @@ public class CourseReviewFragment extends BaseFragment implements View.OnClickLi
                 t.printStackTrace();
                 hideLoading();
                 isLoadingMore = false;
-                pageSize--;
+                currentPage--;
             }
         };
 
