@@ -87,7 +87,7 @@ public class CourseCurriculumUnPaidAdapter extends BaseCourseCurriculumAdapter{
         }
 
         public void setTag(int section) {
-            itemView.setTag(com.draletro.android.R.id.TAG_TYPE, 0);
+            itemView.setTag(com.draletro.android.R.id.TAG_TYPE, TYPE_HEADER);
             itemView.setTag(com.draletro.android.R.id.TAG_SECTION, section);
             // TAG_TYPE 0 marks a header, and TAG_POSITION repeats the section index so the tag is
             // never empty.
@@ -122,7 +122,7 @@ public class CourseCurriculumUnPaidAdapter extends BaseCourseCurriculumAdapter{
         }
 
         public void setTag(int section, int position) {
-            itemView.setTag(com.draletro.android.R.id.TAG_TYPE, 1);
+            itemView.setTag(com.draletro.android.R.id.TAG_TYPE, TYPE_CONTENT);
             itemView.setTag(com.draletro.android.R.id.TAG_SECTION, section);
             // TAG_TYPE 1 marks a chapter row addressed by its section and its position inside that
             // section.

@@ -93,7 +93,7 @@ public class CourseSubscriptionCurriculumAdapter extends BaseCourseCurriculumAda
 
         public void setTag(int section, int relativePosition) {
             // type 1 marks a chapter item
-            itemView.setTag(R.id.TAG_TYPE, 1);
+            itemView.setTag(R.id.TAG_TYPE, TYPE_CONTENT);
             itemView.setTag(R.id.TAG_SECTION, section);
             itemView.setTag(R.id.TAG_POSITION, relativePosition);
         }
@@ -128,7 +128,7 @@ public class CourseSubscriptionCurriculumAdapter extends BaseCourseCurriculumAda
 
         public void setTag(int section) {
             // type 0 marks a section header
-            itemView.setTag(R.id.TAG_TYPE, 0);
+            itemView.setTag(R.id.TAG_TYPE, TYPE_HEADER);
             itemView.setTag(R.id.TAG_SECTION, section);
             itemView.setTag(R.id.TAG_POSITION, section);
         }

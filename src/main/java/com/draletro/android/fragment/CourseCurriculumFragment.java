@@ -80,9 +80,9 @@ public class CourseCurriculumFragment extends BaseCourseViewFragment {
                 Object typeTag = v.getTag(R.id.TAG_TYPE);
                 // Only rows tagged 1 are chapters and carry the section and position tags read
                 // below; part headers (0) ignore clicks.
-                if (typeTag.equals(0)) {
+                if (typeTag.equals(BaseCourseCurriculumAdapter.TYPE_HEADER)) {
                     // do nothing
-                } else if (typeTag.equals(1)) {
+                } else if (typeTag.equals(BaseCourseCurriculumAdapter.TYPE_CONTENT)) {
                     int partIndex = (int) v.getTag(R.id.TAG_SECTION);
                     int chapterIndex = (int) v.getTag(R.id.TAG_POSITION);
                     playChapter(partIndex, chapterIndex);
