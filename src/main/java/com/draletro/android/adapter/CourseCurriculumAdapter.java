@@ -32,7 +32,7 @@ public class CourseCurriculumAdapter extends BaseCourseCurriculumAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int section, int position, int progress) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int section, int position, int absolutePosition) {
 
         Chapter chapter = mDataList.get(section).getChapters().get(position);
 
