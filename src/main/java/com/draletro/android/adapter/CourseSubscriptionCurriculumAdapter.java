@@ -1,5 +1,6 @@
 package com.draletro.android.adapter;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,7 +108,7 @@ public class CourseSubscriptionCurriculumAdapter extends BaseCourseCurriculumAda
         public void setUnSelect(boolean isComingSoon) {
             // Colour 0 is fully transparent, which clears any earlier selected or coming-soon
             // background.
-            int color = isComingSoon ? comingSoonColor : 0;
+            int color = isComingSoon ? comingSoonColor : Color.TRANSPARENT;
             itemView.setBackgroundColor(color);
             // INVISIBLE keeps the icon's space, so the row layout stays the same for coming-soon
             // chapters.
