@@ -83,7 +83,7 @@ public class CourseCurriculumUnPaidAdapter extends BaseCourseCurriculumAdapter{
         public SectionViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            sectionTitle = (TextView) itemView.findViewById(com.draletro.android.R.id.sectionTitle);
+            sectionTitle = itemView.findViewById(com.draletro.android.R.id.sectionTitle);
         }
 
         public void setTag(int section) {
@@ -111,9 +111,9 @@ public class CourseCurriculumUnPaidAdapter extends BaseCourseCurriculumAdapter{
         ItemViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            itemTitle = (TextView) itemView.findViewById(com.draletro.android.R.id.itemTitle);
-            itemTime = (TextView) itemView.findViewById(com.draletro.android.R.id.itemTime);
-            btnPreview = (TextView) itemView.findViewById(com.draletro.android.R.id.btn_preview);
+            itemTitle = itemView.findViewById(com.draletro.android.R.id.itemTitle);
+            itemTime = itemView.findViewById(com.draletro.android.R.id.itemTime);
+            btnPreview = itemView.findViewById(com.draletro.android.R.id.btn_preview);
             itemClockFontAwesomeIcon = itemView.findViewById(com.draletro.android.R.id.itemClockFontAwesomeIcon);
             selectColor = ContextCompat.getColor(itemView.getContext(), R.color.greenVerySoft);
             comingSoonColor = ContextCompat.getColor(itemView.getContext(), R.color.coming_soon_background);

@@ -79,9 +79,9 @@ public class CourseInstructorAdapter extends RecyclerView.Adapter<CourseInstruct
         public TextView instructorName;
         public InstructorViewHolder(View v) {
             super(v);
-            instructorName = (TextView) v.findViewById(R.id.txvName);
-            biography = (TextView) v.findViewById(R.id.txvBiography);
-            ins_image = (ImageView) v.findViewById(R.id.imvInstructor);
+            instructorName = v.findViewById(R.id.txvName);
+            biography = v.findViewById(R.id.txvBiography);
+            ins_image = v.findViewById(R.id.imvInstructor);
         }
     }
 }

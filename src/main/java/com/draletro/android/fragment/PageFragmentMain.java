@@ -180,7 +180,7 @@ public class PageFragmentMain extends BaseFragment {
             public View setViewForPosition(int position) {
                 View customView = getActivity().getLayoutInflater().inflate(R.layout.item_billboard, null);
                 //set view attributes here
-                ImageView imageView = (ImageView) customView.findViewById(R.id.imageView);
+                ImageView imageView = customView.findViewById(R.id.imageView);
 
                 // The position indexes billBoards directly, so it must stay below the page count
                 // set from billBoards.size().
@@ -220,7 +220,7 @@ public class PageFragmentMain extends BaseFragment {
                 new ItemClickSupport.OnItemClickListener() {
                     @Override
                     public void onItemClicked(RecyclerView recyclerView, int position, View v) {
-                        HighlightCourse selectedCourse = (HighlightCourse) highlight.getNewCourseList().get(position);
+                        HighlightCourse selectedCourse = highlight.getNewCourseList().get(position);
 
                         // Appending "" turns the id into a String, so gotoCoursePage's null check
                         // never rejects these calls.
@@ -233,7 +233,7 @@ public class PageFragmentMain extends BaseFragment {
                 new ItemClickSupport.OnItemClickListener() {
                     @Override
                     public void onItemClicked(RecyclerView recyclerView, int position, View v) {
-                        HighlightCourse selectedCourse = (HighlightCourse) highlight.getFreeCourseList().get(position);
+                        HighlightCourse selectedCourse = highlight.getFreeCourseList().get(position);
 
                         gotoCoursePage(selectedCourse.getId() + "");
                     }
@@ -244,7 +244,7 @@ public class PageFragmentMain extends BaseFragment {
                 new ItemClickSupport.OnItemClickListener() {
                     @Override
                     public void onItemClicked(RecyclerView recyclerView, int position, View v) {
-                        HighlightCourse selectedCourse = (HighlightCourse) highlight.getRecommendCourseList().get(position);
+                        HighlightCourse selectedCourse = highlight.getRecommendCourseList().get(position);
 
                         gotoCoursePage(selectedCourse.getId() + "");
                     }
@@ -255,7 +255,7 @@ public class PageFragmentMain extends BaseFragment {
                 new ItemClickSupport.OnItemClickListener() {
                     @Override
                     public void onItemClicked(RecyclerView recyclerView, int position, View v) {
-                        HighlightCourse selectedCourse = (HighlightCourse) highlight.getPopularCourseList().get(position);
+                        HighlightCourse selectedCourse = highlight.getPopularCourseList().get(position);
 
                         gotoCoursePage(selectedCourse.getId() + "");
                     }
@@ -273,11 +273,11 @@ public class PageFragmentMain extends BaseFragment {
                 new ItemClickSupport.OnItemClickListener() {
                     @Override
                     public void onItemClicked(RecyclerView recyclerView, int position, View v) {
-                        CourseBundle selecedItem = (CourseBundle) highLight.getCourseBundles().get(position);
+                        CourseBundle selecedItem = highLight.getCourseBundles().get(position);
 
                         // The course name view is used as the shared element for the transition
                         // into the bundle page.
-                        TextView txvCourseName = (TextView) v.findViewById(R.id.txvCourseName);
+                        TextView txvCourseName = v.findViewById(R.id.txvCourseName);
                         gotoBundleCoursePage(selecedItem.getId() + "", txvCourseName);
                     }
                 }
