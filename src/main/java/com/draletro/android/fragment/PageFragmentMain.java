@@ -273,12 +273,12 @@ public class PageFragmentMain extends BaseFragment {
                 new ItemClickSupport.OnItemClickListener() {
                     @Override
                     public void onItemClicked(RecyclerView recyclerView, int position, View v) {
-                        CourseBundle selecedItem = highLight.getCourseBundles().get(position);
+                        CourseBundle selectedBundle = highLight.getCourseBundles().get(position);
 
                         // The course name view is used as the shared element for the transition
                         // into the bundle page.
                         TextView txvCourseName = v.findViewById(R.id.txvCourseName);
-                        gotoBundleCoursePage(selecedItem.getId() + "", txvCourseName);
+                        gotoBundleCoursePage(selectedBundle.getId() + "", txvCourseName);
                     }
                 }
         );
