@@ -69,8 +69,7 @@ public class PageFragmentMain extends BaseFragment {
     BillBoardViewModel billBoardViewModel;
 
     public static PageFragmentMain newInstance() {
-        PageFragmentMain fragment = new PageFragmentMain();
-        return fragment;
+        return new PageFragmentMain();
     }
 
     @Override
