@@ -51,23 +51,23 @@ public class BundleCourseAdapter extends RecyclerView.Adapter<BundleCourseAdapte
 
     @Override
     public void onBindViewHolder(BundleCourseViewHolder holder, int position) {
-        HighlightCourse instructor = mDataList.get(position);
+        HighlightCourse course = mDataList.get(position);
 
-        holder.txvCourseName.setText(instructor.getName());
+        holder.txvCourseName.setText(course.getName());
 
-        holder.txvDescription.setText(instructor.getHighLightDescription());
-        holder.txvInstructorName.setText(instructor.getInstructorName());
+        holder.txvDescription.setText(course.getHighLightDescription());
+        holder.txvInstructorName.setText(course.getInstructorName());
 
         // No per-course price is shown.
         holder.txvCoursePrice.setText(priceMessage);
 
-        loadImage(instructor, holder);
+        loadImage(course, holder);
     }
 
-    private void loadImage(HighlightCourse instructor, BundleCourseViewHolder holder) {
+    private void loadImage(HighlightCourse course, BundleCourseViewHolder holder) {
 
-        Utils.loadImageFromUrl(context, instructor.getHighlightImagePath(), holder.imvHighlight);
-        Utils.loadImageFromUrl(context, instructor.getInstructorImagePath(), holder.imvInstructor);
+        Utils.loadImageFromUrl(context, course.getHighlightImagePath(), holder.imvHighlight);
+        Utils.loadImageFromUrl(context, course.getInstructorImagePath(), holder.imvInstructor);
     }
 
     @Override
