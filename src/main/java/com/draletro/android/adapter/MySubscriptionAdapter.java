@@ -73,7 +73,7 @@ public class MySubscriptionAdapter extends RecyclerView.Adapter<MySubscriptionAd
             Utils.loadImageFromUrl(context, data.getHighlightImagePath(), holder.imvHighlight);
             Utils.loadImageFromUrl(context, data.getInstructorImagePath(), holder.imvInstructor);
 
-            getSubscriptionStatusText(subscription, holder.txvSubscriptionStatus);
+            setSubscriptionStatusText(subscription, holder.txvSubscriptionStatus);
         }
     }
 
@@ -85,7 +85,7 @@ public class MySubscriptionAdapter extends RecyclerView.Adapter<MySubscriptionAd
      * Sets the text and color of the given view and returns nothing. Statuses not listed in the
      * switch leave the view as it is.
      */
-    private void getSubscriptionStatusText(MySubscription mySubscription, TextView txvSubscriptionStatus) {
+    private void setSubscriptionStatusText(MySubscription mySubscription, TextView txvSubscriptionStatus) {
         MySubscription.SubscriptionStatus status = mySubscription.getStatus();
         switch (status) {
             case Expired:
