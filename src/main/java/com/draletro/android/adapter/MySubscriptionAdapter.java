@@ -56,11 +56,11 @@ public class MySubscriptionAdapter extends RecyclerView.Adapter<MySubscriptionAd
     @Override
     public void onBindViewHolder(MySubscriptionViewHolder holder, int position) {
         MySubscription subscription = mDataList.get(position);
-        HighlightCourse data = subscription.getCourse();
-        if (data != null) {
-            holder.txvCourseName.setText(data.getName());
-            holder.txvDescription.setText(data.getHighLightDescription());
-            holder.txvInstructorName.setText(data.getInstructorName());
+        HighlightCourse course = subscription.getCourse();
+        if (course != null) {
+            holder.txvCourseName.setText(course.getName());
+            holder.txvDescription.setText(course.getHighLightDescription());
+            holder.txvInstructorName.setText(course.getInstructorName());
             // An expired subscription offers buying again. Every other status offers going back to
             // learning.
             if (subscription.getStatus() == MySubscription.SubscriptionStatus.Expired) {
@@ -70,8 +70,8 @@ public class MySubscriptionAdapter extends RecyclerView.Adapter<MySubscriptionAd
                 holder.txvCoursePrice.setText(backToLearn);
                 holder.txvCoursePrice.setTextColor(colorGreen);
             }
-            Utils.loadImageFromUrl(context, data.getHighlightImagePath(), holder.imvHighlight);
-            Utils.loadImageFromUrl(context, data.getInstructorImagePath(), holder.imvInstructor);
+            Utils.loadImageFromUrl(context, course.getHighlightImagePath(), holder.imvHighlight);
+            Utils.loadImageFromUrl(context, course.getInstructorImagePath(), holder.imvInstructor);
 
             setSubscriptionStatusText(subscription, holder.txvSubscriptionStatus);
         }
