@@ -58,7 +58,7 @@ public class CourseInstructorAdapter extends RecyclerView.Adapter<CourseInstruct
     @Override
     public void onBindViewHolder(InstructorViewHolder holder, int position) {
         Instructor instructor = mDataList.get(position);
-        Utils.loadImageFromUrl(context, instructor.getImagePath(), holder.ins_image);
+        Utils.loadImageFromUrl(context, instructor.getImagePath(), holder.imvInstructor);
         String biography = instructor.getBiography();
         // Falls back to highlight_desc only when biography is null. An empty biography is shown as
         // it is.
@@ -74,14 +74,14 @@ public class CourseInstructorAdapter extends RecyclerView.Adapter<CourseInstruct
     }
 
     static class InstructorViewHolder extends RecyclerView.ViewHolder {
-        public ImageView ins_image;
+        public ImageView imvInstructor;
         public TextView biography;
         public TextView instructorName;
         public InstructorViewHolder(View v) {
             super(v);
             instructorName = v.findViewById(R.id.txvName);
             biography = v.findViewById(R.id.txvBiography);
-            ins_image = v.findViewById(R.id.imvInstructor);
+            imvInstructor = v.findViewById(R.id.imvInstructor);
         }
     }
 }

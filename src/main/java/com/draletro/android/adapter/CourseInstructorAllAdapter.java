@@ -28,7 +28,7 @@ public class CourseInstructorAllAdapter extends CourseInstructorAdapter{
     @Override
     public void onBindViewHolder(InstructorViewHolder holder, int position) {
         Instructor instructor = mDataList.get(position);
-        Utils.loadImageFromUrl(context, instructor.getImagePath(), holder.ins_image);
+        Utils.loadImageFromUrl(context, instructor.getImagePath(), holder.imvInstructor);
         holder.biography.setText(instructor.getHighlight_desc());
         holder.instructorName.setText(instructor.getFullName());
     }
