@@ -77,8 +77,7 @@ public class HighlightCourseBundleAdapter extends RecyclerView.Adapter<Highlight
         int totalImageView = 4;
         for (int i = 0; i < totalImageView; i++) {
             if (i < size) {
-                HighlightCourse tmpCourse = courses.get(i);
-                Utils.loadImageFromUrl(context, tmpCourse.getHighlightImagePath(), holder.imvHighLights.get(i));
+                Utils.loadImageFromUrl(context, courses.get(i).getHighlightImagePath(), holder.imvHighLights.get(i));
             } else {
                 holder.imvHighLights.get(i).setImageResource(R.color.transparent);
             }
