@@ -68,9 +68,7 @@ public class AdsCourseAdapter extends RecyclerView.Adapter<AdsCourseAdapter.AdsC
 
 
         // The normal price text is set first; the enrolled branch below replaces it.
-        String courseText = highlightCourse.getPriceText();
-
-        holder.txvCoursePrice.setText(courseText);
+        holder.txvCoursePrice.setText(highlightCourse.getPriceText());
 
 
         // Ids are compared as strings, so a course id of 42 is matched as "42". Enrollment takes
@@ -85,8 +83,7 @@ public class AdsCourseAdapter extends RecyclerView.Adapter<AdsCourseAdapter.AdsC
             holder.txvCoursePriceOld.setVisibility(View.VISIBLE);
             // The struck-out old price is the formatted before-discount price, a space, then the
             // currency word.
-            CharSequence text = Utils.formatMoney(highlightCourse.getBeforeDiscountPrice()) + " " + bath;
-            holder.txvCoursePriceOld.setText(text);
+            holder.txvCoursePriceOld.setText(Utils.formatMoney(highlightCourse.getBeforeDiscountPrice()) + " " + bath);
             holder.txvCoursePrice.setTextColor(colorRed);
         } else {
             holder.txvCoursePriceOld.setVisibility(View.GONE);
