@@ -40,9 +40,9 @@ public class CourseGlanceAboutFragment extends BaseCourseViewFragment {
         HeaderDecoration headerDecoration = new HeaderDecoration(headerView);
 
         recycleViewGlance.addItemDecoration(headerDecoration);
-        CourseGlanceAdapter mAdapter = new CourseGlanceAdapter(getActivity());
-        recycleViewGlance.setAdapter(mAdapter);
-        mAdapter.addListData(courseResponse.getGlances());
+        CourseGlanceAdapter adapter = new CourseGlanceAdapter(getActivity());
+        recycleViewGlance.setAdapter(adapter);
+        adapter.addListData(courseResponse.getGlances());
     }
 
     @Override
