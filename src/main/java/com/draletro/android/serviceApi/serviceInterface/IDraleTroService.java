@@ -118,7 +118,7 @@ public interface IDraleTroService {
      * The token is sent in the UserToken header, not in the query or body.
      */
     @GET("chapters/{chapter_id}")
-    Call<ChapterUrlResponse> getChapterVideoUrl(@Header("UserToken") String usertToken, @Path("chapter_id") String chapterId);
+    Call<ChapterUrlResponse> getChapterVideoUrl(@Header("UserToken") String userToken, @Path("chapter_id") String chapterId);
 
 
     @POST("reviewsAPI/course/review")

@@ -34,7 +34,7 @@ public interface IDraleTroServiceMobile {
     @POST("user/video/play")
 
     @Headers("AppKey: YOUR_APP_KEY")
-    Call<MessageResponse> sendProgressLearning(@Header("UserToken") String usertToken, @Body Map<String, String> map);
+    Call<MessageResponse> sendProgressLearning(@Header("UserToken") String userToken, @Body Map<String, String> map);
 
     /**
      * The course id is an int here but a String in getSubscriptionCourse. The type=subscription
@@ -42,18 +42,18 @@ public interface IDraleTroServiceMobile {
      */
     @GET("chapters/{course_id}?type=subscription")
     @Headers("AppKey: YOUR_APP_KEY")
-    Call<ChapterDetailResponse> getSubscriptionChapter(@Header("UserToken") String usertToken, @Path("course_id") int courseIdStr);
+    Call<ChapterDetailResponse> getSubscriptionChapter(@Header("UserToken") String userToken, @Path("course_id") int courseId);
 
     @GET("courses/subscription/{course_id}")
     @Headers("AppKey: YOUR_APP_KEY")
-    Call<CourseResponse> getSubscriptionCourse(@Header("UserToken") String usertToken, @Path("course_id") String courseIdStr);
+    Call<CourseResponse> getSubscriptionCourse(@Header("UserToken") String userToken, @Path("course_id") String courseId);
 
     /**
      * 推入时间
      */
     @Headers("AppKey: YOUR_APP_KEY")
     @POST("user/video/time_spent")
-    Call<MessageResponse> sendTimeSpent(@Header("UserToken") String usertToken, @Body Map<String, String> map);
+    Call<MessageResponse> sendTimeSpent(@Header("UserToken") String userToken, @Body Map<String, String> map);
 
 
     /**
@@ -61,42 +61,42 @@ public interface IDraleTroServiceMobile {
      */
     @GET("subscriptions/user")
     @Headers("AppKey: YOUR_APP_KEY")
-    Call<List<MySubscription>> getMySubscriptions(@Header("UserToken") String usertToken);
+    Call<List<MySubscription>> getMySubscriptions(@Header("UserToken") String userToken);
 
     @POST("payment/create_android_token")
     @Headers("AppKey: YOUR_APP_KEY")
-    Call<PaymentTokenResponse> createAndroidToken(@Header("UserToken") String usertToken, @Body Map<String, String> map);
+    Call<PaymentTokenResponse> createAndroidToken(@Header("UserToken") String userToken, @Body Map<String, String> map);
 
     @POST("payment/create_enrollment")
     @Headers("AppKey: YOUR_APP_KEY")
-    Call<StatusResponse> enrollFreeCourse(@Header("UserToken") String usertToken, @Body Map<String, String> map);
+    Call<StatusResponse> enrollFreeCourse(@Header("UserToken") String userToken, @Body Map<String, String> map);
 
     /**
      * Same path as checkWishList, but with output_format=Android and a different response type.
      */
     @GET("wishlist/list?output_format=Android")
     @Headers("AppKey: YOUR_APP_KEY")
-    Call<WishListResponse> getMyWishList(@Header("UserToken") String usertToken);
+    Call<WishListResponse> getMyWishList(@Header("UserToken") String userToken);
 
     /**
      * Omits output_format and parses into CheckWishListResponse.
      */
     @GET("wishlist/list")
     @Headers("AppKey: YOUR_APP_KEY")
-    Call<CheckWishListResponse> checkWishList(@Header("UserToken") String usertToken);
+    Call<CheckWishListResponse> checkWishList(@Header("UserToken") String userToken);
 
     @POST("wishlist/course")
     @Headers("AppKey: YOUR_APP_KEY")
-    Call<MessageResponse> addWishList(@Header("UserToken") String usertToken, @Body Map<String, String> map);
+    Call<MessageResponse> addWishList(@Header("UserToken") String userToken, @Body Map<String, String> map);
 
 
     @POST("wishlist/delete")
     @Headers("AppKey: YOUR_APP_KEY")
-    Call<MessageResponse> deleteWishList(@Header("UserToken") String usertToken, @Body Map<String, String> map);
+    Call<MessageResponse> deleteWishList(@Header("UserToken") String userToken, @Body Map<String, String> map);
 
     @POST("user/courses/get_progress_learning")
     @Headers("AppKey: YOUR_APP_KEY")
-    Call<ProgressLearningResponse> getProgressLearning(@Header("UserToken") String usertToken, @Body Map<String, String> map);
+    Call<ProgressLearningResponse> getProgressLearning(@Header("UserToken") String userToken, @Body Map<String, String> map);
 
 
 }
