@@ -73,7 +73,7 @@ public class ApiServiceManager {
     }
 
     public void getCourseReviews(Callback callback, String courseCode, int page, int limit) {
-        draleTroService.getCourseReivews(courseCode, page, limit).enqueue(callback);
+        draleTroService.getCourseReviews(courseCode, page, limit).enqueue(callback);
     }
 
     /**

@@ -125,7 +125,7 @@ public interface IDraleTroService {
     Call<MessageResponse> submitReview(@Body Map<String, String> map);
 
     @GET("reviewsAPI/course/reviews")
-    Call<ReviewsResponse> getCourseReivews(@Query("course_id") String courseId, @Query("page") int page, @Query("page_size") int page_size);
+    Call<ReviewsResponse> getCourseReviews(@Query("course_id") String courseId, @Query("page") int page, @Query("page_size") int page_size);
 
     /**
      * Observable result, so this also needs the RxJava call adapter.
