@@ -63,15 +63,15 @@ public class ApiMobileServiceManager {
     public void addWishList(Callback callback, String token, String courseId) {
         // The course goes out as a field named course_id, while the token is passed as a separate
         // argument.
-        Map<String, String> filed = new HashMap<>();
-        filed.put("course_id", courseId);
-        draleTroService.addWishList(token, filed).enqueue(callback);
+        Map<String, String> field = new HashMap<>();
+        field.put("course_id", courseId);
+        draleTroService.addWishList(token, field).enqueue(callback);
     }
 
     public void deleteWishList(Callback callback, String token, String courseId) {
-        Map<String, String> filed = new HashMap<>();
-        filed.put("course_id", courseId);
-        draleTroService.deleteWishList(token, filed).enqueue(callback);
+        Map<String, String> field = new HashMap<>();
+        field.put("course_id", courseId);
+        draleTroService.deleteWishList(token, field).enqueue(callback);
     }
 
     public void getMySubscription(Callback<List<MySubscription>> callback, String token) {
@@ -88,37 +88,37 @@ public class ApiMobileServiceManager {
     }
 
     public void createAndroidToken(Callback<PaymentTokenResponse> callback, String token, String courseId, String courseType) {
-        Map<String, String> filed = new HashMap<>();
-        filed.put("course_id", courseId);
+        Map<String, String> field = new HashMap<>();
+        field.put("course_id", courseId);
         // course_type is sent exactly as the caller supplied it, next to course_id.
-        filed.put("course_type", courseType);
-        draleTroService.createAndroidToken(token, filed).enqueue(callback);
+        field.put("course_type", courseType);
+        draleTroService.createAndroidToken(token, field).enqueue(callback);
     }
 
     public void enrollFreeCourse(Callback<StatusResponse> callback, String token, String courseId) {
-        Map<String, String> filed = new HashMap<>();
-        filed.put("course_id", courseId);
+        Map<String, String> field = new HashMap<>();
+        field.put("course_id", courseId);
         // This value is fixed, so every free enrollment made through this class is tagged as
         // android.
-        filed.put("device", "android");
-        draleTroService.enrollFreeCourse(token, filed).enqueue(callback);
+        field.put("device", "android");
+        draleTroService.enrollFreeCourse(token, field).enqueue(callback);
     }
 
     public void getProgressLearning(Callback<ProgressLearningResponse> callback, String token, String courseId) {
-        Map<String, String> filed = new HashMap<>();
-        filed.put("course_id", courseId);
-        draleTroService.getProgressLearning(token, filed).enqueue(callback);
+        Map<String, String> field = new HashMap<>();
+        field.put("course_id", courseId);
+        draleTroService.getProgressLearning(token, field).enqueue(callback);
     }
 
     /**
      * status is a caller-supplied string, sent unchanged along with the course and chapter ids.
      */
     public void sendProgressLearning(Callback callback, String token, String courseId, String chapterId, String status) {
-        Map<String, String> filed = new HashMap<>();
-        filed.put("course_id", courseId);
-        filed.put("chapter_id", chapterId);
-        filed.put("status", status);
-        draleTroService.sendProgressLearning(token, filed).enqueue(callback);
+        Map<String, String> field = new HashMap<>();
+        field.put("course_id", courseId);
+        field.put("chapter_id", chapterId);
+        field.put("status", status);
+        draleTroService.sendProgressLearning(token, field).enqueue(callback);
     }
 
     public void sendTimeSpent(Callback<MessageResponse> callback, String token, String courseId, String chapterId, int time) {

@@ -64,8 +64,8 @@ public class ApiServiceManager {
     /**
      * The caller's map is forwarded unchanged, so its keys must match what the endpoint expects.
      */
-    public void getMyCourse(Callback callback, Map<String, String> filed) {
-        draleTroService.getMyCourse(filed).enqueue(callback);
+    public void getMyCourse(Callback callback, Map<String, String> field) {
+        draleTroService.getMyCourse(field).enqueue(callback);
     }
 
     public void getCourse(Callback callback, String courseCode, Map<String, String> field) {

@@ -45,7 +45,7 @@ public class UserServiceManager {
         draleTroService = retrofit.create(IUsersService.class);
     }
 
-    public void login(Callback callback, LoginType loginType, Map<String, String> filed) {
+    public void login(Callback callback, LoginType loginType, Map<String, String> field) {
 
         Call<ApiToken> apiTokenCall = null;
 
@@ -53,13 +53,13 @@ public class UserServiceManager {
         // an ApiToken.
         switch (loginType) {
             case EMAIL:
-                apiTokenCall = draleTroService.loginWithEmail(filed);
+                apiTokenCall = draleTroService.loginWithEmail(field);
                 break;
             case FACEBOOK:
-                apiTokenCall = draleTroService.loginWithFacebook(filed);
+                apiTokenCall = draleTroService.loginWithFacebook(field);
                 break;
             case GOOGLE:
-                apiTokenCall = draleTroService.loginWithGoogle(filed);
+                apiTokenCall = draleTroService.loginWithGoogle(field);
                 break;
         }
         apiTokenCall.enqueue(callback);
@@ -85,8 +85,8 @@ public class UserServiceManager {
     }
 
 
-    public void requestNewPassword(Callback callback, Map<String, String> filed) {
-        draleTroService.requestNewPassword(filed).enqueue(callback);
+    public void requestNewPassword(Callback callback, Map<String, String> field) {
+        draleTroService.requestNewPassword(field).enqueue(callback);
     }
 
 
