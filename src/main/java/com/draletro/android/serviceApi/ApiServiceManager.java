@@ -57,8 +57,8 @@ public class ApiServiceManager {
         draleTroService.getBundleHighLight().enqueue(callback);
     }
 
-    public void getCourseBundle(Callback callback, String lang, String courseId) {
-        draleTroService.getCourseBundle(lang, courseId).enqueue(callback);
+    public void getCourseBundle(Callback callback, String courseBundleId, String token) {
+        draleTroService.getCourseBundle(courseBundleId, token).enqueue(callback);
     }
 
     /**
@@ -92,8 +92,8 @@ public class ApiServiceManager {
     /**
      * categoryId, page and limit are forwarded as given, with no range checks here.
      */
-    public void searchCourse(Callback callback, int categoryId, String keyword, int page, int limit, String language) {
-        draleTroService.searchCourse(categoryId, keyword, page, limit, language).enqueue(callback);
+    public void searchCourse(Callback callback, int categoryId, String keyword, int page, int limit, String token) {
+        draleTroService.searchCourse(categoryId, keyword, page, limit, token).enqueue(callback);
     }
 
     @Deprecated

@@ -14,7 +14,7 @@ import retrofit2.Response;
 import timber.log.Timber;
 
 /**
- * Runs a course search and publishes the whole response. Paging and sort order are passed straight
+ * Runs a course search and publishes the whole response. Paging and the token are passed straight
  * through to the service.
  */
 public class SearchCourseViewModel extends ViewModel implements Callback<SearchCourseResponse> {
@@ -22,9 +22,9 @@ public class SearchCourseViewModel extends ViewModel implements Callback<SearchC
     ApiServiceManager apiServiceManager = new ApiServiceManager();
 
     public void doSearch(int categoryId, String keyword,
-                         int pageNumber, int pageSize, String sortOrder) {
+                         int pageNumber, int pageSize, String token) {
         apiServiceManager.searchCourse(this, categoryId, keyword,
-                pageNumber, pageSize, sortOrder);
+                pageNumber, pageSize, token);
     }
 
     public LiveData<SearchCourseResponse> getData() {

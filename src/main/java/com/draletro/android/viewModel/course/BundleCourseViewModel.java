@@ -25,8 +25,8 @@ public class BundleCourseViewModel extends ViewModel implements Callback<CourseB
     ApiServiceManager apiServiceManager = new ApiServiceManager();
 
 
-    public void loadData(String courseId,String subId) {
-        apiServiceManager.getCourseBundle(this,courseId,subId);
+    public void loadData(String bundleId,String token) {
+        apiServiceManager.getCourseBundle(this,bundleId,token);
     }
 
     public LiveData<CourseBundle> getData() {

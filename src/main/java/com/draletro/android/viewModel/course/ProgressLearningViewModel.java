@@ -42,8 +42,8 @@ public class ProgressLearningViewModel extends ViewModel implements Callback<Pro
     /**
      * Does not store the id or token in the public fields; callers set those themselves.
      */
-    public void loadData(String id, String token) {
-        apiServiceManager.getProgressLearning(this, id, token);
+    public void loadData(String token, String courseId) {
+        apiServiceManager.getProgressLearning(this, token, courseId);
     }
 
     public void sendProgressLearning(Callback callback,String courseId,String chapterId,String token){
