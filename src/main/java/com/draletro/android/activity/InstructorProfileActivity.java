@@ -51,7 +51,7 @@ public class InstructorProfileActivity extends BaseActivity {
             }
             showProfile(profile);
         });
-        viewModel.getTechingCourse().observe(this, list -> {
+        viewModel.getTeachingCourse().observe(this, list -> {
             if (list == null) return;
             courses = list;
             // This adapter appends, so the rows are cleared first.

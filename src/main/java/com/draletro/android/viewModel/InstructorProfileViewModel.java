@@ -74,7 +74,7 @@ public class InstructorProfileViewModel extends ViewModel {
         }, instructorId);
     }
 
-    public LiveData<List<HighlightCourse>> getTechingCourse() {
+    public LiveData<List<HighlightCourse>> getTeachingCourse() {
         return mTeachingCourse;
     }
     public LiveData<InstructorProfile> getProfile() { return mProfile; }
