@@ -20,7 +20,7 @@ class ChapterUrlResponse {
         return this.itemChapter?.url ?: ""
     }
 
-    fun getSubTtitlesList(): ArrayList<SubTitle>? {
+    fun getSubTitlesList(): ArrayList<SubTitle>? {
         return this.itemChapter?.subtitles
     }
 

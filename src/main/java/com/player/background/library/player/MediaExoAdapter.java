@@ -255,8 +255,8 @@ public final class MediaExoAdapter extends PlayerAdapter implements Player.Event
                 if(chapterUrlResponse.isVideoAvailable()) {
                     // The subtitle choice is settled before playFile, so setVideoSubTitle at its
                     // end merges the chosen track.
-                    setVideoSubTitleOnVideoChanged(chapterUrlResponse.getSubTtitlesList());
-                    CurriculumManager.allSubTitleList.setValue(chapterUrlResponse.getSubTtitlesList());
+                    setVideoSubTitleOnVideoChanged(chapterUrlResponse.getSubTitlesList());
+                    CurriculumManager.allSubTitleList.setValue(chapterUrlResponse.getSubTitlesList());
 
                     String streamUrl = chapterUrlResponse.getHlsStreamingUrl();
                     playFile(streamUrl);
