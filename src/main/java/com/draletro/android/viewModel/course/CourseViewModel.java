@@ -10,6 +10,7 @@ import com.draletro.android.model.course.ReviewsResponse;
 import com.draletro.android.model.mycourse.CheckWishListResponse;
 import com.draletro.android.serviceApi.ApiMobileServiceManager;
 import com.draletro.android.serviceApi.ApiServiceManager;
+import com.draletro.android.util.Constants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -90,7 +91,7 @@ public class CourseViewModel extends ViewModel implements Callback<CourseRespons
             public void onFailure(Call<ReviewsResponse> call, Throwable t) {
                 courseReviews.setValue(null);
             }
-        }, id, page, 10);
+        }, id, page, Constants.REVIEWS_PAGE_SIZE);
     }
 
     public MutableLiveData<ReviewsResponse> getReviews() {
