@@ -67,9 +67,9 @@ public class ProgressLearningViewModel extends ViewModel implements Callback<Pro
             mLiveData.setValue(response.body());
         } else {
             Timber.e("error " + response.code() + String.valueOf(response.body()));
-            ProgressLearningResponse bundleResponse = new ProgressLearningResponse();
-            bundleResponse.setError("error " + response.code() + String.valueOf(response.body()));
-            mLiveData.setValue(bundleResponse);
+            ProgressLearningResponse errorResponse = new ProgressLearningResponse();
+            errorResponse.setError("error " + response.code() + String.valueOf(response.body()));
+            mLiveData.setValue(errorResponse);
         }
     }
 
@@ -77,9 +77,9 @@ public class ProgressLearningViewModel extends ViewModel implements Callback<Pro
     public void onFailure(Call<ProgressLearningResponse> call, Throwable t) {
         t.printStackTrace();
         Timber.e(t.toString());
-        ProgressLearningResponse bundleResponse = new ProgressLearningResponse();
-        bundleResponse.setError("error onFailure" + t.toString());
-        mLiveData.setValue(bundleResponse);
+        ProgressLearningResponse errorResponse = new ProgressLearningResponse();
+        errorResponse.setError("error onFailure" + t.toString());
+        mLiveData.setValue(errorResponse);
     }
 
     public String getCourseId() {
