@@ -30,7 +30,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class UserServiceManager {
 
     private Retrofit retrofit;
-    private IUsersService draleTroService;
+    private IUsersService usersService;
 
     public UserServiceManager() {
         Gson gson = new GsonBuilder()
@@ -42,7 +42,7 @@ public class UserServiceManager {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(RetrofitUtils.getRetrofitClient())
                 .build();
-        draleTroService = retrofit.create(IUsersService.class);
+        usersService = retrofit.create(IUsersService.class);
     }
 
     public void login(Callback callback, LoginType loginType, Map<String, String> field) {
@@ -53,27 +53,27 @@ public class UserServiceManager {
         // an ApiToken.
         switch (loginType) {
             case EMAIL:
-                apiTokenCall = draleTroService.loginWithEmail(field);
+                apiTokenCall = usersService.loginWithEmail(field);
                 break;
             case FACEBOOK:
-                apiTokenCall = draleTroService.loginWithFacebook(field);
+                apiTokenCall = usersService.loginWithFacebook(field);
                 break;
             case GOOGLE:
-                apiTokenCall = draleTroService.loginWithGoogle(field);
+                apiTokenCall = usersService.loginWithGoogle(field);
                 break;
         }
         apiTokenCall.enqueue(callback);
     }
 
     public void signup(Callback callback, SignUp signUp) {
-        draleTroService.signUp(signUp).enqueue(callback);
+        usersService.signUp(signUp).enqueue(callback);
     }
 
 
     public Observable<MessageResponse> signupRx(SignUp signUp) {
         // observeOn delivers results to subscribers on the main thread, while subscribeOn and
         // unsubscribeOn keep the request and its disposal on io threads.
-        return draleTroService.signUpRx(signUp)
+        return usersService.signUpRx(signUp)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io());
@@ -81,12 +81,12 @@ public class UserServiceManager {
 
 
     public void logout(Callback callback, ApiToken apiToken) {
-        draleTroService.logout(apiToken).enqueue(callback);
+        usersService.logout(apiToken).enqueue(callback);
     }
 
 
     public void requestNewPassword(Callback callback, Map<String, String> field) {
-        draleTroService.requestNewPassword(field).enqueue(callback);
+        usersService.requestNewPassword(field).enqueue(callback);
     }
 
 
@@ -98,14 +98,14 @@ public class UserServiceManager {
         field.put("old_password", oldPassword);
         field.put("new_password", newPassword);
 
-        draleTroService.changePassword(field).enqueue(callback);
+        usersService.changePassword(field).enqueue(callback);
     }
 
     /**
      * Only the token string is sent, not the whole ApiToken.
      */
     public void getUserProfile(Callback callback, ApiToken apiToken) {
-        draleTroService.getUserProfile(apiToken.getToken()).enqueue(callback);
+        usersService.getUserProfile(apiToken.getToken()).enqueue(callback);
     }
 
 
@@ -117,14 +117,14 @@ public class UserServiceManager {
         Map<String, String> field = new HashMap<>();
         field.put("course_id", courseCode);
         field.put("token", apiToken.getToken());
-        draleTroService.enroll(field).enqueue(callback);
+        usersService.enroll(field).enqueue(callback);
     }
 
     /**
      * Sends the whole ApiToken object, as logout does.
      */
     public void loginIds(Callback callback, ApiToken apiToken) {
-        draleTroService.loginIds(apiToken).enqueue(callback);
+        usersService.loginIds(apiToken).enqueue(callback);
     }
 
 }
