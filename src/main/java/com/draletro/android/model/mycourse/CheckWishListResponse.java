@@ -10,25 +10,25 @@ public class CheckWishListResponse {
 
 
     /**
-     * saveId must be a decimal integer string, or parseInt throws NumberFormatException. Returns
+     * courseId must be a decimal integer string, or parseInt throws NumberFormatException. Returns
      * true as soon as one wishlist course id matches, and false otherwise.
      */
-    public boolean checkWishlist(String saveId){
-        int idCheck = Integer.parseInt(saveId);
-        boolean flag = false;
+    public boolean checkWishlist(String courseId){
+        int idCheck = Integer.parseInt(courseId);
+        boolean inWishList = false;
         for (WishListCourse wish: courses){
             int apiID = wish.getCourseId();
             if (apiID == idCheck){
-                flag = true;
+                inWishList = true;
             }else{
-                flag = false;
+                inWishList = false;
             }
-            if (flag){
+            if (inWishList){
                 break;
             }
         }
 
-        return flag;
+        return inWishList;
 
     }
 
