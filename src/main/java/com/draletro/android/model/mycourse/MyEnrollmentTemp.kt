@@ -19,8 +19,7 @@ class MyEnrollmentTemp {
     }
 
     fun parseEnrollmentFromApiToTemp(resultFromApi: MyEnrollmentList) {
-        val listEnrollment = resultFromApi.myEnrollments
-        this.enrollmentTempList = listEnrollment.map {
+        this.enrollmentTempList = resultFromApi.myEnrollments.map {
             return@map it.myCourse.id
         }
     }

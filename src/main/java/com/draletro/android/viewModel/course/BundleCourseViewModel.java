@@ -36,8 +36,7 @@ public class BundleCourseViewModel extends ViewModel implements Callback<CourseB
     @Override
     public void onResponse(Call<CourseBundleResponse> call, Response<CourseBundleResponse> response) {
         if (response.isSuccessful()) {
-            CourseBundleResponse courseBundleResponse = response.body();
-            mLiveData.setValue(courseBundleResponse.getCourseBundle());
+            mLiveData.setValue(response.body().getCourseBundle());
         } else {
             // Retrofit gives a null body for error statuses, so this logs the status code followed
             // by "null".
