@@ -140,9 +140,9 @@ public final class MediaExoAdapter extends PlayerAdapter implements Player.Event
 
         CurriculumManager.currentVideoQuality.observe(service, new Observer<Integer>() {
             @Override
-            public void onChanged(@Nullable Integer currectQuality) {
-                if(currectQuality != null) {
-                    currentVideoQuality = currectQuality;
+            public void onChanged(@Nullable Integer currentQuality) {
+                if(currentQuality != null) {
+                    currentVideoQuality = currentQuality;
                     setVideoResolution();
                 }
             }
