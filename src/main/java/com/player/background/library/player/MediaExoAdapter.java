@@ -116,11 +116,11 @@ public final class MediaExoAdapter extends PlayerAdapter implements Player.Event
     public String subTitleTextOff;
     public SubTitle currentVideoSubTitle;
 
-    public MediaExoAdapter(@NonNull MusicService service, PlaybackInfoListener mPlaybackInfoListener) {
+    public MediaExoAdapter(@NonNull MusicService service, PlaybackInfoListener playbackInfoListener) {
         super(service);
         mContext = service.getApplicationContext();
         handler = new Handler();
-        this.mPlaybackInfoListener = mPlaybackInfoListener;
+        this.mPlaybackInfoListener = playbackInfoListener;
         apiServiceManager = new ApiServiceManager();
         subTitleTextOff = service.getString(R.string.course_video_subtitle_off);
         currentVideoSubTitle = new SubTitle();
