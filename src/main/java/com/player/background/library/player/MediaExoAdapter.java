@@ -197,7 +197,7 @@ public final class MediaExoAdapter extends PlayerAdapter implements Player.Event
     }
 
     private void saveLastVideoPosition() {
-        Long currentPosition = getCurrentPosition();
+        long currentPosition = getCurrentPosition();
         // Unseekable windows give C.TIME_UNSET and are not saved. chapterId is parsed as an int,
         // so a non-numeric id throws NumberFormatException here.
         if(currentPosition != C.TIME_UNSET && chapterId != null) {
