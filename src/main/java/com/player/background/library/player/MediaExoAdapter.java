@@ -313,9 +313,7 @@ public final class MediaExoAdapter extends PlayerAdapter implements Player.Event
                 Format.NO_VALUE, null);
 
         // Duration C.TIME_UNSET leaves the sample length unknown.
-        SingleSampleMediaSource subtitleSource = new SingleSampleMediaSource(Uri.parse(src), dataSourceFactory, textFormat, C.TIME_UNSET);
-
-        return subtitleSource;
+        return new SingleSampleMediaSource(Uri.parse(src), dataSourceFactory, textFormat, C.TIME_UNSET);
     }
 
     private MediaSource buildMediaSource(Uri uri, String overrideExtension) {
