@@ -12,7 +12,7 @@ import com.github.rubensousa.bottomsheetbuilder.adapter.BottomSheetItemClickList
 import com.draletro.android.R
 import com.draletro.android.model.course.SubTitle
 
-class VideoOptionHelper constructor(private val mContext: Context, internal var mOnShowListener: DialogInterface.OnDismissListener) {
+class VideoOptionHelper constructor(private val mContext: Context, internal var mOnDismissListener: DialogInterface.OnDismissListener) {
     private var mainVideoOption: BottomSheetMenuDialog? = null
     private var videoSpeedOption: BottomSheetMenuDialog? = null
     private var videoQualityOption: BottomSheetMenuDialog? = null
@@ -74,7 +74,7 @@ class VideoOptionHelper constructor(private val mContext: Context, internal var 
         mainVideoOption = builder.createDialog()
         // The same dismiss listener is attached to every dialog, so it also fires when the main
         // sheet closes to open a sub-sheet.
-        mainVideoOption!!.setOnDismissListener(mOnShowListener)
+        mainVideoOption!!.setOnDismissListener(mOnDismissListener)
     }
 
     fun initSpeedOption() {
@@ -102,7 +102,7 @@ class VideoOptionHelper constructor(private val mContext: Context, internal var 
         })
 
         videoSpeedOption = builder.createDialog()
-        videoSpeedOption!!.setOnDismissListener(mOnShowListener)
+        videoSpeedOption!!.setOnDismissListener(mOnDismissListener)
     }
 
     fun initQualityOption() {
@@ -120,7 +120,7 @@ class VideoOptionHelper constructor(private val mContext: Context, internal var 
         })
 
         videoQualityOption = builder.createDialog()
-        videoQualityOption!!.setOnDismissListener(mOnShowListener)
+        videoQualityOption!!.setOnDismissListener(mOnDismissListener)
     }
 
     fun initSubtitle(subtitle: ArrayList<SubTitle>) {
@@ -136,7 +136,7 @@ class VideoOptionHelper constructor(private val mContext: Context, internal var 
         })
 
         subTitlesOption = builder.createDialog()
-        subTitlesOption!!.setOnDismissListener(mOnShowListener)
+        subTitlesOption!!.setOnDismissListener(mOnDismissListener)
     }
 
     /**
