@@ -164,14 +164,14 @@ class VideoOptionHelper constructor(private val mContext: Context, internal var 
         listData.add(R.string.video_quality_hd)
         listData.add(R.string.video_quality_full_hd)
 
-        for (itemSpeed in listData) {
+        for (itemQuality in listData) {
             var drawable = R.drawable.ic_tranparent_24dp
-            if (itemSpeed == selectVideoQuality) {
+            if (itemQuality == selectVideoQuality) {
                 drawable = R.drawable.ic_done_black_24dp
             }
             // The resource id serves as both the item id and the label, which is what lets
             // selectVideoQuality be compared with it.
-            bottomSheetBuilder.addItem(itemSpeed, itemSpeed, drawable)
+            bottomSheetBuilder.addItem(itemQuality, itemQuality, drawable)
         }
     }
 
