@@ -194,17 +194,17 @@ class VideoOptionHelper constructor(private val mContext: Context, internal var 
         }
     }
 
-    private fun setMenuSubTitles(bottomSheetBuilder: BottomSheetBuilder, mString: ArrayList<SubTitle>) {
-        val size = mString.size
+    private fun setMenuSubTitles(bottomSheetBuilder: BottomSheetBuilder, subTitles: ArrayList<SubTitle>) {
+        val size = subTitles.size
         for (i in 0 until size) {
-            val nameTitle = mString[i].name
+            val nameTitle = subTitles[i].name
             var drawable = R.drawable.ic_tranparent_24dp
             // Selection is matched by name, so two subtitles with the same name both get the check
             // mark.
             if (nameTitle == selectVideoSubTitleName) {
                 drawable = R.drawable.ic_done_black_24dp
             }
-            bottomSheetBuilder.addItem(i, mString[i].name, drawable)
+            bottomSheetBuilder.addItem(i, subTitles[i].name, drawable)
         }
     }
 }
