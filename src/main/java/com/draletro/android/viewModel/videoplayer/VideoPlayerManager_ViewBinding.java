@@ -32,65 +32,65 @@ public class VideoPlayerManager_ViewBinding implements Unbinder {
   private View btnPrevChapterView;
 
   @UiThread
-  public VideoPlayerManager_ViewBinding(VideoPlayerManager target, View view) {
+  public VideoPlayerManager_ViewBinding(VideoPlayerManager target, View source) {
     this.target = target;
 
     // Each lookup throws if the id is missing or has the wrong type, and the message names the
     // field. The min and max screen buttons are required here too, so the layout must contain
     // them.
-    target.playerView = Utils.findRequiredViewAsType(view, R.id.video_view, "field 'playerView'", SimpleExoPlayerView.class);
-    target.layoutControl = Utils.findRequiredViewAsType(view, R.id.layout_control, "field 'layoutControl'", RelativeLayout.class);
-    View view2 = Utils.findRequiredView(view, R.id.btn_min_screen, "field 'btnMinScreen'");
-    target.btnMinScreen = Utils.castView(view2, R.id.btn_min_screen, "field 'btnMinScreen'", ImageButton.class);
-    btnMinScreenView = view2;
+    target.playerView = Utils.findRequiredViewAsType(source, R.id.video_view, "field 'playerView'", SimpleExoPlayerView.class);
+    target.layoutControl = Utils.findRequiredViewAsType(source, R.id.layout_control, "field 'layoutControl'", RelativeLayout.class);
+    View view = Utils.findRequiredView(source, R.id.btn_min_screen, "field 'btnMinScreen'");
+    target.btnMinScreen = Utils.castView(view, R.id.btn_min_screen, "field 'btnMinScreen'", ImageButton.class);
+    btnMinScreenView = view;
     // This listener ignores rapid repeated clicks, so one tap calls the handler once.
-    view2.setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onMinVideoClick();
       }
     });
-    target.txvHeader = Utils.findRequiredViewAsType(view, R.id.txv_header, "field 'txvHeader'", TextView.class);
-    view2 = Utils.findRequiredView(view, R.id.btn_max_screen, "field 'btnMaxScreen'");
-    target.btnMaxScreen = Utils.castView(view2, R.id.btn_max_screen, "field 'btnMaxScreen'", ImageButton.class);
-    btnMaxScreenView = view2;
-    view2.setOnClickListener(new DebouncingOnClickListener() {
+    target.txvHeader = Utils.findRequiredViewAsType(source, R.id.txv_header, "field 'txvHeader'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_max_screen, "field 'btnMaxScreen'");
+    target.btnMaxScreen = Utils.castView(view, R.id.btn_max_screen, "field 'btnMaxScreen'", ImageButton.class);
+    btnMaxScreenView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onMaxVideoClick();
       }
     });
-    view2 = Utils.findRequiredView(view, R.id.btn_vdo_setting, "field 'btnVideoSetting' and method 'onVideoSettingClick'");
-    target.btnVideoSetting = Utils.castView(view2, R.id.btn_vdo_setting, "field 'btnVideoSetting'", ImageButton.class);
-    btnVideoSettingView = view2;
-    view2.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.btn_vdo_setting, "field 'btnVideoSetting' and method 'onVideoSettingClick'");
+    target.btnVideoSetting = Utils.castView(view, R.id.btn_vdo_setting, "field 'btnVideoSetting'", ImageButton.class);
+    btnVideoSettingView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onVideoSettingClick();
       }
     });
-    view2 = Utils.findRequiredView(view, R.id.btn_next_chapter, "field 'btnNextChapter' and method 'onNextVideoClick'");
-    target.btnNextChapter = Utils.castView(view2, R.id.btn_next_chapter, "field 'btnNextChapter'", ImageButton.class);
-    btnNextChapterView = view2;
-    view2.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.btn_next_chapter, "field 'btnNextChapter' and method 'onNextVideoClick'");
+    target.btnNextChapter = Utils.castView(view, R.id.btn_next_chapter, "field 'btnNextChapter'", ImageButton.class);
+    btnNextChapterView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onNextVideoClick();
       }
     });
-    view2 = Utils.findRequiredView(view, R.id.btn_prev_chapter, "field 'btnPrevChapter' and method 'onPrevVideoClick'");
-    target.btnPrevChapter = Utils.castView(view2, R.id.btn_prev_chapter, "field 'btnPrevChapter'", ImageButton.class);
-    btnPrevChapterView = view2;
-    view2.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.btn_prev_chapter, "field 'btnPrevChapter' and method 'onPrevVideoClick'");
+    target.btnPrevChapter = Utils.castView(view, R.id.btn_prev_chapter, "field 'btnPrevChapter'", ImageButton.class);
+    btnPrevChapterView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onPrevVideoClick();
       }
     });
-    target.loadingProgress = Utils.findRequiredViewAsType(view, R.id.loading_progress, "field 'loadingProgress'", AVLoadingIndicatorView.class);
+    target.loadingProgress = Utils.findRequiredViewAsType(source, R.id.loading_progress, "field 'loadingProgress'", AVLoadingIndicatorView.class);
 
     // The strings are resolved from the bound view's context.
-    Context context = view.getContext();
+    Context context = source.getContext();
     Resources res = context.getResources();
     target.pleaseBuyCourse = res.getString(R.string.please_buy);
     target.pleaseRegisterCourse = res.getString(R.string.please_register);
