@@ -91,12 +91,12 @@ public class MusicService extends LifeCycleMediaBrowserServiceCompat {
             final LiveData<CourseLearnHistory> history = appDatabase.learnHistoryDao().loadCourseLearnHistoryLive(CurriculumManager.getCourseId());
             history.observe(this, new Observer<CourseLearnHistory>() {
                 @Override
-                public void onChanged(@Nullable CourseLearnHistory courseLearnHistory1) {
+                public void onChanged(@Nullable CourseLearnHistory savedHistory) {
                     history.removeObserver(this);
                     // Without stored history the course starts at the first item.
                     int lastIndex = 0;
-                    if (courseLearnHistory1 != null) {
-                        lastIndex = courseLearnHistory1.getLastIndexOfChapterInPlayList();
+                    if (savedHistory != null) {
+                        lastIndex = savedHistory.getLastIndexOfChapterInPlayList();
                     }
                     if (CurriculumManager.canPlayIntroductionVideo()) {
                         mCallback.playAtIndex(lastIndex);
