@@ -26,8 +26,8 @@ import com.draletro.android.util.Constants;
  */
 public class MediaNotificationManager {
 
-    /** The id MusicService posts the notification under (hard-coded there). */
-    private static final int NOTIFICATION_ID = 414;
+    /** The id MusicService posts the notification under. */
+    static final int NOTIFICATION_ID = 414;
 
     private static final String CHANNEL_ID = "com.player.background.library.channel";
     private static final int REQUEST_CODE = 501;

@@ -459,7 +459,7 @@ public class MusicService extends LifeCycleMediaBrowserServiceCompat {
 
                 // Pause and play share id 414, so the pause update replaces this same
                 // notification.
-                startForeground(414, notification);
+                startForeground(MediaNotificationManager.NOTIFICATION_ID, notification);
             }
 
             private void updateNotificationForPause(PlaybackStateCompat state) {
@@ -470,7 +470,7 @@ public class MusicService extends LifeCycleMediaBrowserServiceCompat {
                         mMediaNotificationManager.getNotification(
                                 mPlayback.getCurrentMedia(), state, getSessionToken());
                 mMediaNotificationManager.getNotificationManager()
-                        .notify(414, notification);
+                        .notify(MediaNotificationManager.NOTIFICATION_ID, notification);
             }
 
             private void moveServiceOutOfStartedState(PlaybackStateCompat state) {
