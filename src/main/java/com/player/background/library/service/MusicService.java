@@ -195,7 +195,7 @@ public class MusicService extends LifeCycleMediaBrowserServiceCompat {
         return new MediaExoAdapter(this, new MediaPlayerListener());
     }
 
-    public void getPlayer() {
+    public void postPlayer() {
         // The cast holds only while getPlayback returns a MediaExoAdapter; a subclass returning
         // another adapter breaks this.
         SimpleExoPlayer exoPlayer = ((MediaExoAdapter) mPlayback).getExoPlayer();
@@ -233,7 +233,7 @@ public class MusicService extends LifeCycleMediaBrowserServiceCompat {
         List<MediaBrowserCompat.MediaItem> mediaItems = CurriculumManager.getMediaItems();
         result.sendResult(mediaItems);
 
-        getPlayer();
+        postPlayer();
 
         //Setup
         mPlaylist.clear();
