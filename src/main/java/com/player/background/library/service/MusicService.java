@@ -238,9 +238,9 @@ public class MusicService extends LifeCycleMediaBrowserServiceCompat {
         //Setup
         mPlaylist.clear();
 
-        for (MediaBrowserCompat.MediaItem i : mediaItems) {
+        for (MediaBrowserCompat.MediaItem item : mediaItems) {
             // Queue ids come from the item's hashCode, so they are not stable between loads.
-            mPlaylist.add(new MediaSessionCompat.QueueItem(i.getDescription(), i.hashCode()));
+            mPlaylist.add(new MediaSessionCompat.QueueItem(item.getDescription(), item.hashCode()));
         }
         // A fresh record per load, so the next saveLastIndex overwrites the stored row for this
         // course.
