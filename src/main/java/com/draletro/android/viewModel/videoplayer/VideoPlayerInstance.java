@@ -328,11 +328,11 @@ public class VideoPlayerInstance implements LifecycleObserver, PlaybackControlVi
         this.videoPlayerListener = videoPlayerListener;
     }
 
-    public void enableNextAndPrevVideoButton(boolean visibility) {
+    public void enableNextAndPrevVideoButton(boolean isEnabled) {
         // false uses INVISIBLE, so the buttons keep their layout space.
-        int visibility_int = visibility ? View.VISIBLE : View.INVISIBLE;
-        btnNextChapter.setVisibility(visibility_int);
-        btnPrevChapter.setVisibility(visibility_int);
+        int visibility = isEnabled ? View.VISIBLE : View.INVISIBLE;
+        btnNextChapter.setVisibility(visibility);
+        btnPrevChapter.setVisibility(visibility);
     }
 
     @Override
