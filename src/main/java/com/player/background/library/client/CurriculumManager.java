@@ -127,10 +127,10 @@ public class CurriculumManager {
      * NumberFormatException.
      */
     public static void setUpdateProgressLearningStatus(boolean progress) {
-        ProgressLearning obj = new ProgressLearning();
-        obj.setChapterId(Integer.parseInt(chapterId));
-        obj.setProgress(progress);
-        updateProgressLearning.setValue(obj);
+        ProgressLearning progressLearning = new ProgressLearning();
+        progressLearning.setChapterId(Integer.parseInt(chapterId));
+        progressLearning.setProgress(progress);
+        updateProgressLearning.setValue(progressLearning);
     }
 
     public static String getAlbumPath(String chapterId) {
