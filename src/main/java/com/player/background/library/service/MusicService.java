@@ -546,8 +546,8 @@ public class MusicService extends LifeCycleMediaBrowserServiceCompat {
         }
 
         private void sendGoogleAnalytics() {
-            Tracker mTracker = ((DraleTroApp) getApplication()).getDefaultTracker();
-            mTracker.send(new HitBuilders.EventBuilder()
+            Tracker tracker = ((DraleTroApp) getApplication()).getDefaultTracker();
+            tracker.send(new HitBuilders.EventBuilder()
                     .setCategory("Learn")
                     .setAction("Click Chapter")
                     .setLabel(CurriculumManager.getCourseId())
