@@ -10,7 +10,7 @@ public class MyCourse {
 
     /**
      * These three fields have no SerializedName, so they bind only to JSON keys spelled exactly
-     * enirollmentId, enrollmentStatus and expiryDate.
+     * enrollmentId, enrollmentStatus and expiryDate.
      */
     private int enrollmentId;
     private int enrollmentStatus;
