@@ -34,6 +34,7 @@ import com.draletro.android.model.course.CourseResponse;
 import com.draletro.android.model.course.Review;
 import com.draletro.android.model.course.ReviewsResponse;
 import com.draletro.android.serviceApi.ApiServiceManager;
+import com.draletro.android.util.Constants;
 import com.draletro.android.util.Utils;
 import com.draletro.android.util.view.NestedScrollViewListener;
 import com.draletro.android.viewModel.course.CourseViewModel;
@@ -232,8 +233,8 @@ public class CourseReviewFragment extends BaseFragment implements View.OnClickLi
                 if (response.isSuccessful() && response.body() != null) {
                     List<Review> moreReviews = response.body().getReviews();
 
-                    // check last page(moreReviews.size < limit)
-                    isLastPage = moreReviews.size() < 10;
+                    // check last page(moreReviews.size < REVIEWS_PAGE_SIZE)
+                    isLastPage = moreReviews.size() < Constants.REVIEWS_PAGE_SIZE;
                     courseReviewAdapter.addListData(moreReviews);
 
                 } else {
@@ -250,9 +251,7 @@ public class CourseReviewFragment extends BaseFragment implements View.OnClickLi
             }
         };
 
-        // Must stay equal to the 10 in the last-page check above.
-        int limit = 10;
-        apiServiceManager.getCourseReviews(callback, courseId + "", page, limit);
+        apiServiceManager.getCourseReviews(callback, courseId + "", page, Constants.REVIEWS_PAGE_SIZE);
     }
 
     /**
