@@ -219,8 +219,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         }
 
         // Results reset here only when the keyword changes, ignoring case, so the next page of the
-        // same search appends; a typed query has reset them already. This must run before pageCount is read below, since the reset sets it back to
-        // 1.
+        // same search appends; a typed query has reset them already. This must run before
+        // pageCount is read below, since the reset sets it back to 1.
         if (!this.keyword.equalsIgnoreCase(keyword)) {
             resetAttribute();
         }

@@ -181,8 +181,8 @@ public class CourseReviewFragment extends BaseFragment implements View.OnClickLi
     /**
      * A first-page result always replaces the list. The page resets to 1 and the last-page flag is
      * cleared, so load-more continues with page 2. For a user who is not enrolled, fewer than 5
-     * reviews leaves the list, summary and load-more untouched. The adapter is cleared, so a reload after submitting does not
-     * duplicate entries.
+     * reviews leaves the list, summary and load-more untouched. The adapter is cleared, so a
+     * reload after submitting does not duplicate entries.
      */
     private void onFirstReviewLoaded(@Nullable ReviewsResponse response) {
         currentPage = 1;
