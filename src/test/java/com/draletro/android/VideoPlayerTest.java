@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.media.MediaMetadataCompat;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +45,7 @@ import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.player.background.library.player.MediaExoAdapter;
 import com.player.background.library.service.MusicService;
 import com.player.background.timespent.TimeSpentManager;
 
@@ -400,10 +402,21 @@ public class VideoPlayerTest extends AppTestCase {
         return ((TextView) course.findViewById(R.id.txv_header)).getText().toString();
     }
 
-    private static SimpleExoPlayer awaitPlaying(CourseViewActivity course, String chapter) {
+    /**
+     * The header names a chapter as soon as the service prepares it, while the last chapter's player
+     * plays on until the stored position is read; so this also waits for the service's player to
+     * have taken the chapter up.
+     */
+    private SimpleExoPlayer awaitPlaying(CourseViewActivity course, String chapter) {
         Phone.idleUntil(chapter + " playing", () -> player(course) != null && player(course).getPlayWhenReady()
-                && player(course).getPlaybackState() == Player.STATE_READY && chapter.equals(header(course)));
+                && player(course).getPlaybackState() == Player.STATE_READY && chapter.equals(header(course))
+                && chapter.equals(loadedChapter()));
         return player(course);
+    }
+
+    private String loadedChapter() {
+        MediaMetadataCompat media = ReflectionHelpers.<MediaExoAdapter>getField(service.get(), "mPlayback").getCurrentMedia();
+        return media == null ? null : media.getString(MediaMetadataCompat.METADATA_KEY_TITLE);
     }
 
     /** Lets the device's clock, which the player's position follows, run on. */
