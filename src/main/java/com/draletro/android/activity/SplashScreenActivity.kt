@@ -52,7 +52,6 @@ class SplashScreenActivity : BaseAppAuthActivity() {
     private var isCheckStarted = false
     private var splashScreenViewModel: SplashScreenViewModel? = null
     private var playStoreVersionCode: Int = 0
-    // 1 = immediate update, 0 = flexible update
     private var currentUpdateMode = AppUpdateType.IMMEDIATE
 
     val activity: Context

@@ -84,7 +84,7 @@ public class CourseCurriculumAdapter extends BaseCourseCurriculumAdapter {
         }
 
         public void setTag(int section) {
-            // TAG_TYPE 0 marks a header. A header has no position within its section, so
+            // TYPE_HEADER marks a header. A header has no position within its section, so
             // TAG_POSITION repeats the section index and readers of the tag always get an Integer.
             itemView.setTag(R.id.TAG_TYPE, TYPE_HEADER);
             itemView.setTag(R.id.TAG_SECTION, section);
@@ -123,7 +123,7 @@ public class CourseCurriculumAdapter extends BaseCourseCurriculumAdapter {
         }
 
         public void setTag(int section, int position) {
-            // TAG_TYPE 1 marks a chapter row. TAG_SECTION and TAG_POSITION address the chapter as
+            // TYPE_CONTENT marks a chapter row. TAG_SECTION and TAG_POSITION address the chapter as
             // mDataList[section].getChapters()[position].
             itemView.setTag(R.id.TAG_TYPE, TYPE_CONTENT);
             itemView.setTag(R.id.TAG_SECTION, section);

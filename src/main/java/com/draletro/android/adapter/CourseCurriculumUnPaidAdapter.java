@@ -89,7 +89,7 @@ public class CourseCurriculumUnPaidAdapter extends BaseCourseCurriculumAdapter{
         public void setTag(int section) {
             itemView.setTag(com.draletro.android.R.id.TAG_TYPE, TYPE_HEADER);
             itemView.setTag(com.draletro.android.R.id.TAG_SECTION, section);
-            // TAG_TYPE 0 marks a header, and TAG_POSITION repeats the section index so the tag is
+            // TYPE_HEADER marks a header, and TAG_POSITION repeats the section index so the tag is
             // never empty.
             itemView.setTag(com.draletro.android.R.id.TAG_POSITION, section);
         }
@@ -124,7 +124,7 @@ public class CourseCurriculumUnPaidAdapter extends BaseCourseCurriculumAdapter{
         public void setTag(int section, int position) {
             itemView.setTag(com.draletro.android.R.id.TAG_TYPE, TYPE_CONTENT);
             itemView.setTag(com.draletro.android.R.id.TAG_SECTION, section);
-            // TAG_TYPE 1 marks a chapter row addressed by its section and its position inside that
+            // TYPE_CONTENT marks a chapter row addressed by its section and its position inside that
             // section.
             itemView.setTag(com.draletro.android.R.id.TAG_POSITION, position);
         }

@@ -93,7 +93,6 @@ public class CourseSubscriptionCurriculumAdapter extends BaseCourseCurriculumAda
         }
 
         public void setTag(int section, int relativePosition) {
-            // type 1 marks a chapter item
             itemView.setTag(R.id.TAG_TYPE, TYPE_CONTENT);
             itemView.setTag(R.id.TAG_SECTION, section);
             itemView.setTag(R.id.TAG_POSITION, relativePosition);
@@ -106,8 +105,7 @@ public class CourseSubscriptionCurriculumAdapter extends BaseCourseCurriculumAda
         }
 
         public void setUnSelect(boolean isComingSoon) {
-            // Colour 0 is fully transparent, which clears any earlier selected or coming-soon
-            // background.
+            // Transparent clears any earlier selected or coming-soon background.
             int color = isComingSoon ? comingSoonColor : Color.TRANSPARENT;
             itemView.setBackgroundColor(color);
             // INVISIBLE keeps the icon's space, so the row layout stays the same for coming-soon
@@ -128,7 +126,6 @@ public class CourseSubscriptionCurriculumAdapter extends BaseCourseCurriculumAda
         }
 
         public void setTag(int section) {
-            // type 0 marks a section header
             itemView.setTag(R.id.TAG_TYPE, TYPE_HEADER);
             itemView.setTag(R.id.TAG_SECTION, section);
             itemView.setTag(R.id.TAG_POSITION, section);

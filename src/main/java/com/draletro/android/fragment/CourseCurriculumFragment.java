@@ -76,10 +76,9 @@ public class CourseCurriculumFragment extends BaseCourseViewFragment {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
 
-                // type tag: 0 = part header, 1 = chapter
                 Object typeTag = v.getTag(R.id.TAG_TYPE);
-                // Only rows tagged 1 are chapters and carry the section and position tags read
-                // below; part headers (0) ignore clicks.
+                // Only chapter rows carry the section and position tags read below; part headers
+                // ignore clicks.
                 if (typeTag.equals(BaseCourseCurriculumAdapter.TYPE_HEADER)) {
                     // do nothing
                 } else if (typeTag.equals(BaseCourseCurriculumAdapter.TYPE_CONTENT)) {
