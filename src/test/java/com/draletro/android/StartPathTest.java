@@ -3,6 +3,7 @@ package com.draletro.android;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,10 +20,16 @@ import com.draletro.phone.Phone;
 import com.draletro.stubserver.StubServer;
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,6 +37,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class StartPathTest extends AppTestCase {
 
@@ -62,6 +70,11 @@ public class StartPathTest extends AppTestCase {
         Phone.idleUntil("the no-connection dialog", () -> dialogText("No connection") != null);
         assertNull(Phone.nextStarted());
         assertFalse(splash.isFinishing());
+        // a start that has not moved on after 8 seconds offers Retry (a tap ends the process)
+        View retry = splash.findViewById(R.id.btnRetry);
+        assertFalse(retry.isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertTrue(retry.isShown() && retry.hasOnClickListeners());
     }
 
     @Test
@@ -140,10 +153,20 @@ public class StartPathTest extends AppTestCase {
         signIn();
         server.stop();
         server = StubServer.start(HOST, 8080, 443);
-        Phone.launch(AppConfigActivity.class);
-        Activity splash = Phone.follow("the splash");
-        Phone.idleUntil("the maintenance layout", () -> textShown(splash, "Under maintenance"));
-        assertNull(splash.findViewById(R.id.btnRetry));
+        List<Throwable> errors = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            Phone.launch(AppConfigActivity.class);
+            Activity splash = Phone.follow("the splash");
+            Phone.idleUntil("the maintenance layout", () -> textShown(splash, "Under maintenance"));
+            assertNull(splash.findViewById(R.id.btnRetry));
+            // past the splash's 8-second retry timer: maintenance stays, and nothing reaches the crash path
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+            assertTrue(textShown(splash, "Under maintenance"));
+            assertEquals(List.of(), errors);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 
     /** A view showing the text in the latest dialog, or null. */

@@ -87,7 +87,8 @@ class SplashScreenActivity : BaseAppAuthActivity() {
         })
 
         // After 8 seconds the retry button appears whatever the loading state. The timer emits on
-        // the main thread, so the view can be changed directly. It is disposed in onDestroy.
+        // the main thread, so the view can be changed directly. It is disposed in onDestroy, and
+        // once the maintenance layout, which has no retry button, replaces the splash.
         retryTimerDisposable = Completable.timer(8, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe {
@@ -272,6 +273,7 @@ class SplashScreenActivity : BaseAppAuthActivity() {
 
     private fun showMaintenanceMode() {
         setContentView(R.layout.activity_maintenance)
+        safelyDispose(retryTimerDisposable)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
